@@ -1,0 +1,5 @@
+package alberen.sdk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

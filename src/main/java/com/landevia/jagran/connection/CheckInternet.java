@@ -1,0 +1,65 @@
+package com.landevia.jagran.connection;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.landevia.jagran.fragments.ConnectionDialog;
+import com.landevia.jagran.ssc.android.activity.R;
+
+/**
+ * Static connectivity checks for an Activity.
+ */
+public class CheckInternet {
+
+    /**
+     * Method used for checking internet conenction
+     *
+     * @return boolean type return network state
+     */
+    public static boolean checkInternetConenction(Activity mActivity) {
+        // Index 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. Either one connected or
+        // connecting counts as online.
+        ConnectivityManager connec = (ConnectivityManager) mActivity
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Check for network connections
+
+        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+                || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
+                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
+                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+            // if connected with internet
+            return true;
+
+        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
+                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+            // The no-internet dialog appears only when at least one of the two reports
+            // DISCONNECTED.
+            ConnectionDialog dialog = ConnectionDialog.newInstance(mActivity, mActivity.getApplicationContext().getResources().getString(R.string.noInternet));
+            dialog.show(mActivity.getFragmentManager(), "");
+            return false;
+        }
+        // Any other state pair, such as both SUSPENDED or UNKNOWN, returns false with no dialog.
+        return false;
+    }
+
+    /**
+     * This method is being called to check whether the network is connected or not
+     *
+     * @param mActivity object of the activity from which it is being called
+     * @return boolean value
+     */
+    public static boolean isConnected(Activity mActivity) {
+        ConnectivityManager cm =
+                (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        // This is null when there is no default network, which yields false. Unlike the check
+        // above, it never shows a dialog.
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        return activeNetwork != null &&
+                activeNetwork.isConnectedOrConnecting();
+    }
+
+
+}

@@ -1,0 +1,78 @@
+package com.landevia.jagran.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landevia.jagran.adapter.ListQuizAdapter;
+import com.landevia.jagran.common.CommonUtils;
+import com.landevia.jagran.pojo.QuizItem;
+import com.landevia.jagran.ssc.android.activity.Quizzes;
+import com.landevia.jagran.ssc.android.activity.R;
+
+import java.util.List;
+
+/**
+ * Lists the unattempted questions. The data comes through static fields set by newInstance, so a
+ * recreated fragment shows whatever was stored last.
+ */
+public class UnAQFragment extends Fragment {
+    private ListView listPlayedItem;
+    private static Activity mContext;
+    private static List<QuizItem> mQuizItems;
+    private static TextView tvMSG;
+    private static String mTestID;
+    private static String mTitle;
+
+    public static UnAQFragment newInstance(Activity context, List<QuizItem> quizItems, String testID, String title) {
+        mContext = context;
+        mQuizItems = quizItems;
+        mTestID = testID;
+        mTitle = title;
+        return new UnAQFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_quiz_list_view, container, false);
+        listPlayedItem = (ListView) rootView.findViewById(R.id.listPlayedItem);
+        tvMSG = (TextView) rootView.findViewById(R.id.tvMSG);
+        listPlayedItem.setAdapter(new ListQuizAdapter(mContext, mQuizItems));
+        // For an empty list the message replaces the list. The click listener is still attached
+        // but has no rows to act on.
+        if (mQuizItems.size() == 0) {
+            tvMSG.setText("You have already attempted all questions");
+            tvMSG.setVisibility(View.VISIBLE);
+            listPlayedItem.setVisibility(View.GONE);
+        }
+        CommonUtils.setScreenTracking_NewTC(mContext, "Unattempted  Questions");
+        listPlayedItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Quizzes receives the whole list through the shared CommonUtils instance, not
+                // through the intent, with retry off.
+                CommonUtils.getInstance().setmQuizItems(mQuizItems);
+                CommonUtils.getInstance().setRetry(false);
+                Intent mIntent = new Intent(mContext, Quizzes.class);
+                mIntent.putExtra("testID", mTestID);
+                // This position is an index into mQuizItems, because the adapter was built from
+                // that same list.
+                mIntent.putExtra("start", position);
+                mIntent.putExtra("title", mTitle);
+                mIntent.putExtra("stage",2);
+                mContext.startActivity(mIntent);
+            }
+        });
+
+        return rootView;
+    }
+
+
+}
