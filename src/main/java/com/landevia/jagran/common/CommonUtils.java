@@ -280,7 +280,7 @@ public class CommonUtils {
      * Only contents[0], the screen name, is read. The same Activity and SSCApplication
      * requirements apply as for event tracking.
      */
-    public static void setScreenTracking(Context context, String[] contents) {
+    public static void setScreenTracking(Context context, String... contents) {
         try {
             Activity mActivity = (Activity) context;
             Tracker mTracker;

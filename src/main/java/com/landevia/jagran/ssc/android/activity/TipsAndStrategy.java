@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.landevia.jagran.adapter.QuestionPagerAdapter;
 import com.landevia.jagran.common.CommonUtils;
 import com.landevia.jagran.common.LoadAds;
 import com.landevia.jagran.db.CatDBHelper;
@@ -82,42 +83,8 @@ public class TipsAndStrategy extends AppCompatActivity implements View.OnClickLi
         });
     }
 
-    /**
-     * Keeps fragments and titles in two parallel lists. addFrag appends to both, so one index
-     * refers to the same page in each.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return this.mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return this.mFragmentList.size();
-        }
-
-        public void addFrag(Fragment fragment, String title) {
-            this.mFragmentList.add(fragment);
-            this.mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return this.mFragmentTitleList.get(position);
-        }
-    }
-
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(this.getSupportFragmentManager());
+        QuestionPagerAdapter adapter = new QuestionPagerAdapter(this.getSupportFragmentManager());
         // Each label string is used twice: as the key for CatDBHelper.getTitleUrl and as the
         // fragment's title. The key has to match how that title is stored.
         adapter.addFrag(ALLTipsAndStrategy.newInstance(this, CatDBHelper.getTitleUrl(this, "SSC " + this.getResources().getString(R.string.tipsandStra)), "SSC " + this.getResources().getString(R.string.tipsandStra)), "ALL");

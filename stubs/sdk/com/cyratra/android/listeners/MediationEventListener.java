@@ -1,0 +1,17 @@
+// Stand-in for the Taboola SDK listener (renamed package): how a widget reports to a mediation adapter.
+package com.cyratra.android.listeners;
+
+public interface MediationEventListener {
+
+    void onAdLoaded();
+
+    void onAdFailedToLoad(String error);
+
+    void onAdClicked();
+
+    void onAdOpened();
+
+    void onAdClosed();
+
+    void onAdLeftApplication();
+}

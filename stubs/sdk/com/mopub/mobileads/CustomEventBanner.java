@@ -1,0 +1,29 @@
+// Stand-in for the MoPub SDK class: a banner adapter the ad server would load by name; none is loaded here.
+package com.mopub.mobileads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.Map;
+
+public abstract class CustomEventBanner {
+
+    protected abstract void loadBanner(Context context, CustomEventBannerListener customEventBannerListener,
+                                       Map<String, Object> localExtras, Map<String, String> serverExtras);
+
+    protected abstract void onInvalidate();
+
+    public interface CustomEventBannerListener {
+        void onBannerLoaded(View bannerView);
+
+        void onBannerFailed(MoPubErrorCode errorCode);
+
+        void onBannerClicked();
+
+        void onBannerExpanded();
+
+        void onBannerCollapsed();
+
+        void onLeaveApplication();
+    }
+}
