@@ -1,0 +1,70 @@
+package com.landevia.jagran.ssc.android.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.landevia.jagran.BackendTest;
+import com.landevia.jagran.common.CommonUtils;
+import com.landevia.jagran.db.CatDBHelper;
+import com.landevia.jagran.db.HomeDBHandler;
+import com.landevia.jagran.db.TestDBHandler;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class HomeTest extends BackendTest {
+
+    private Home startHome() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        await(() -> TestDBHandler.getAllData(home, "TOP QUESTIONS SETS").size() > 0);
+        return home;
+    }
+
+    @Test
+    public void startupSyncFillsUrlTableCategoriesAndTopSets() {
+        Home home = startHome();
+        assertTrue(CatDBHelper.getTitleUrl(home, "base_url").startsWith("http://localhost:8765/"));
+        assertEquals("SSC", HomeDBHandler.getAllData(home).get(0).getName());
+        assertEquals(2, HomeDBHandler.getAllData(home).get(0).getmSubCats().size());
+        assertTrue(CommonUtils.getLongPref(home, "Home") > 0);
+        assertTrue(CommonUtils.getBoolPref(home, "ad_codes", false));
+    }
+
+    @Test
+    public void drawerOpensItsScreens() {
+        Home home = startHome();
+        ExpandableListView drawer = home.findViewById(R.id.listViewNav);
+        drawer.performItemClick(null, 1, 1);
+        Intent about = shadowOf(home).getNextStartedActivity();
+        assertEquals(AboutSSC.class.getName(), about.getComponent().getClassName());
+
+        drawer.expandGroup(7);
+        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(7, 2)), 0);
+        Intent quiz = shadowOf(home).getNextStartedActivity();
+        assertEquals(TestType.class.getName(), quiz.getComponent().getClassName());
+        assertArrayEquals(new String[]{"2335", "SSC CGL", "152", "SSC"}, CommonUtils.getStringArrayPref(home, "itemClickedDetails"));
+    }
+
+    @Test
+    public void offlineHomeShowsNoInternetAndRetryRestartsHome() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Exit Me");
+        TextView title = dialog.getView().findViewById(R.id.tvTitle);
+        assertEquals(home.getString(R.string.noInternet), title.getText().toString());
+        assertTrue(HomeDBHandler.getAllData(home).isEmpty());
+        dialog.getView().findViewById(R.id.tvYes).performClick();
+        assertEquals(Home.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
