@@ -128,7 +128,8 @@ public class HomeDBHandler {
     }
 
     /**
-     * Returns the number of testList rows whose title matches, or -1 if the call throws.
+     * Clears catSub before a new catalogue is saved; returns the rows removed, or -1 if the call
+     * throws.
      */
     public static long deleteRows(Context context, String title) {
         long id = -1L;
@@ -138,7 +139,7 @@ public class HomeDBHandler {
         try {
             dbHelper = new DatabaseHelper(context);
             sqdb = dbHelper.getWritableDatabase();
-            id = sqdb.delete("testList", "title= ?", new String[]{title});
+            id = sqdb.delete("catSub", null, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -1,0 +1,71 @@
+package com.landevia.jagran.asyncktask;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.landevia.jagran.BackendTest;
+import com.landevia.jagran.abstracts.URLResponse;
+import com.landevia.jagran.db.CatDBHelper;
+import com.landevia.jagran.db.HomeDBHandler;
+import com.landevia.jagran.parser.HomeParser;
+import com.landevia.jagran.parser.TitleUrlParser;
+import com.landevia.jagran.pojo.CatSubCat;
+import com.landevia.jagran.ssc.android.activity.R;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** GetTask over JServerConnection against the backend stand-in. */
+public class GetTaskTest extends BackendTest {
+
+    private final Context c = RuntimeEnvironment.getApplication();
+    private String result;
+    private final URLResponse cb = new URLResponse() {
+        @Override
+        public void onReceived(String r) {
+            result = r;
+        }
+    };
+
+    private String get(String url) {
+        String[] body = new String[1];
+        new GetTask(c, false, url, "GET", null, new URLResponse() {
+            @Override
+            public void onReceived(String r) {
+                body[0] = r;
+            }
+        }).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+        await(() -> body[0] != null);
+        return body[0];
+    }
+
+    @Test
+    public void catalogueFetchedThroughTheUrlTableReachesSQLite() {
+        TitleUrlParser.Parser(c, get(c.getString(R.string.quizUrl)), cb);
+        assertEquals("OK", result);
+        HomeParser.Parser(c, get(CatDBHelper.getTitleUrl(c, "base_url") + "local_wstemplate_testchampion_question_category"), cb);
+        assertEquals("OK", result);
+        List<CatSubCat> cats = HomeDBHandler.getAllData(c);
+        assertEquals(1, cats.size());
+        assertEquals("SSC", cats.get(0).getName());
+        assertEquals("SSC CGL", cats.get(0).getmSubCats().get(0).getName());
+        assertEquals("2335", cats.get(0).getmSubCats().get(0).getId());
+    }
+
+    @Test
+    public void unknownKeyErrorStatusOrStoppedServerEndAsFail() throws IOException {
+        assertEquals("Fail", get(CatDBHelper.getTitleUrl(c, "no_such_key") + "local_wstemplate_testchampion_question_category"));
+        assertEquals("Fail", get(c.getString(R.string.quizUrl).replace("/urls", "/ws?template=no_such_template")));
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        assertEquals("Fail", get("http://localhost:" + port + "/urls"));
+    }
+}

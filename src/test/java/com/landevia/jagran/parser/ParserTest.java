@@ -1,0 +1,139 @@
+package com.landevia.jagran.parser;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import com.landevia.jagran.BackendTest;
+import com.landevia.jagran.abstracts.URLResponse;
+import com.landevia.jagran.common.CommonUtils;
+import com.landevia.jagran.db.HomeDBHandler;
+import com.landevia.jagran.db.ListDBHandler;
+import com.landevia.jagran.db.SavedTestDBHandler;
+import com.landevia.jagran.db.TestDBHandler;
+import com.landevia.jagran.pojo.CatSubCat;
+import com.landevia.jagran.pojo.ListItems;
+import com.landevia.jagran.pojo.TestItem;
+import com.landevia.jagran.ssc.android.activity.Home;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The parsers behind the jobs, fed JSON in the shapes the backend stand-in serves. */
+public class ParserTest extends BackendTest {
+
+    private final Context c = RuntimeEnvironment.getApplication();
+    private String result;
+    private final URLResponse cb = new URLResponse() {
+        @Override
+        public void onReceived(String r) {
+            result = r;
+        }
+    };
+
+    @Test
+    public void homeRefreshReplacesTheCatalogue() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        await(() -> !TestDBHandler.getAllData(c, "TOP QUESTIONS SETS").isEmpty());
+        // last sync long ago: the next start refreshes the URL table, catalogue and top sets
+        CommonUtils.setLongPref(c, "Home", 1);
+        TestDBHandler.deleteRows(c, "TOP QUESTIONS SETS");
+        Robolectric.buildActivity(Home.class).setup();
+        await(() -> !TestDBHandler.getAllData(c, "TOP QUESTIONS SETS").isEmpty());
+        List<CatSubCat> cats = HomeDBHandler.getAllData(c);
+        assertEquals(1, cats.size());
+        assertEquals("SSC", cats.get(0).getName());
+        assertEquals("152", cats.get(0).getId());
+        assertEquals("SSC CHSL", cats.get(0).getmSubCats().get(1).getName());
+        // a failed fetch (Home hands its "Fail" on) or an empty list keeps the catalogue
+        HomeParser.Parser(home, "Fail", cb);
+        assertEquals("Fail", result);
+        HomeParser.Parser(home, "[]", cb);
+        assertEquals("Fail", result);
+        assertEquals(1, HomeDBHandler.getAllData(c).size());
+    }
+
+    private static String test(String id, String sprice) {
+        return """
+                {"testId":"%s","title":"CGL Mock Test","description":"Full mock test","imageUrl":"http://localhost:8765/img/test.png",\
+                "price":"99","spacial_price":"%s","quesCount":"3","category":"SSC","subcategory":"SSC CGL"}""".formatted(id, sprice);
+    }
+
+    private void saved(String id, String status) {
+        TestItem item = new TestItem();
+        item.setId(id);
+        SavedTestDBHandler.saveData(c, item, status);
+    }
+
+    private String status(String title, String id) {
+        for (TestItem t : TestDBHandler.getAllData(c, title)) {
+            if (t.getId().equals(id)) return t.getStatus();
+        }
+        return null;
+    }
+
+    @Test
+    public void testStatusFollowsPriceAndSavedTests() {
+        saved("5003", "N"); // bought, not downloaded yet
+        saved("5004", "Y"); // downloaded
+        TestParser.Parser(c, "Full Mock Tests", "[" + test("5001", "0") + "," + test("5002", "00") + ","
+                + test("5003", "49") + "," + test("5004", "49") + "," + test("5005", "49") + "]", cb);
+        assertEquals("OK", result);
+        assertEquals("D", status("Full Mock Tests", "5001"));
+        assertEquals("D", status("Full Mock Tests", "5002"));
+        assertEquals("D", status("Full Mock Tests", "5003"));
+        assertEquals("Y", status("Full Mock Tests", "5004"));
+        assertEquals("N", status("Full Mock Tests", "5005"));
+        TestParser.Parser(c, "Full Mock Tests", "[]", cb);
+        assertEquals("NoMore", result);
+    }
+
+    @Test
+    public void syncedTestsKeepTheirSavedStatus() {
+        saved("5011", "Y");
+        TestParser.Parser(c, "Full Mock Tests", "[" + test("5003", "49") + "," + test("5011", "49") + "]", cb);
+        String sync = """
+                [{"testId":"5003","title":"CGL Mock Test 3","amount":"49","totalquestion":"3","category":"SSC","subcategory":"SSC CGL"},
+                 {"testId":"5011","title":"CGL Sectional Test","amount":"49","totalquestion":"2","category":"SSC","subcategory":"SSC CGL"}]""";
+        SavedParser.Parser(c, sync, cb);
+        assertEquals("OK", result);
+        assertEquals("N", SavedTestDBHandler.getPaidStatus(c, "5003"));
+        assertEquals("Y", SavedTestDBHandler.getPaidStatus(c, "5011"));
+        assertEquals("D", status("Full Mock Tests", "5003")); // bought: now to download
+        assertEquals("Y", status("Full Mock Tests", "5011"));
+        SavedParser.Parser(c, "{\"NoOfQuestion\":0}", cb);
+        assertEquals("No tests are available", result);
+    }
+
+    private static String page(int numFound, String... ids) {
+        StringBuilder docs = new StringBuilder();
+        for (String id : ids) {
+            docs.append(docs.length() > 0 ? "," : "").append("""
+                    {"ID":"%s","TITLE":"SSC CGL 2026 notification released","SUMMARY":"Apply by 14 December. ",\
+                    "BODY":"<p>Apply online.</p>","PUBLISH_DATE":"2026-11-15T09:00:00Z","LANGUAGE_ID":"1"}""".formatted(id));
+        }
+        return "{\"response\":{\"numFound\":" + numFound + ",\"start\":0,\"docs\":[" + docs + "]}}";
+    }
+
+    @Test
+    public void listPagesCarryNumFoundAndEndWithNoMore() {
+        ListParser.Parser(c, "SSC Jobs", page(3, "9001", "9002"), cb);
+        assertEquals("OK", result);
+        List<ListItems> items = ListDBHandler.getAllData(c, "SSC Jobs");
+        assertEquals(2, items.size());
+        assertEquals(3, items.get(0).getTotalItem());
+        assertEquals("2026-11-15", items.get(0).getPublishDate());
+        assertEquals("Apply by 14 December.", items.get(0).getSummary());
+        assertEquals(3, ListParser.ParserList(c, "SSC Jobs", items, page(3, "9003"), cb).size());
+        assertEquals("OK", result);
+        ListParser.ParserList(c, "SSC Jobs", items, page(3), cb);
+        assertEquals("NoMore", result);
+        ListParser.ParserList(c, "SSC Jobs", items, page(4), cb); // one missing, yet none sent
+        assertEquals("Fail", result);
+        ListParser.Parser(c, "SSC Results", page(0), cb);
+        assertEquals("NoMore", result);
+    }
+}
