@@ -106,7 +106,7 @@ public class MyGcmListenerService extends GcmListenerService {
             notificationBuilder.setSmallIcon(getNotificationIcon());
 
             notificationBuilder.setAutoCancel(true);
-            String notifiVibrate = CommonUtils.getStringPref(MyGcmListenerService.this, "" + getResources().getString(R.string.notification_vibrate), "" + getResources().getString(R.string.empty));
+            String notifiVibrate = CommonUtils.getBoolPref(MyGcmListenerService.this, "" + getResources().getString(R.string.notification_vibrate), true) ? "on" : "";
             // Sound and vibration are on only when the stored preference is non-empty.
             if (notifiVibrate.length() != 0) {
                 notificationBuilder.setVibrate(new long[]{2});

@@ -112,8 +112,8 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			try {
 				intent.setData(Uri.parse("market://details?id=com.landevia.jagran.ssc.android.activity"));
+				startActivity(intent);
 			} catch (ActivityNotFoundException anfe) {}
-			startActivity(intent);
 			break;
 
 		case R.id.rl_shareApp:
