@@ -107,7 +107,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
             notificationBuilder.setAutoCancel(true);
             String notifiVibrate = CommonUtils.getBoolPref(MyGcmListenerService.this, "" + getResources().getString(R.string.notification_vibrate), true) ? "on" : "";
-            // Sound and vibration are on only when the stored preference is non-empty.
+            // Sound and vibration are on only when the vibration setting is on (the default).
             if (notifiVibrate.length() != 0) {
                 notificationBuilder.setVibrate(new long[]{2});
                 Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
