@@ -214,10 +214,9 @@ public class Question {
             CommonUtils.getInstance().setQuestionCount(item1.getInt("numFound"));
 
             JSONArray jDocArray = item1.getJSONArray("docs");
-            // Lowercase "fail" here, unlike the "Fail" used on the other failure paths.
             if (jDocArray.length() == 0) {
 
-                mCallback.onReceived("fail");
+                mCallback.onReceived("Fail");
 
             } else if (!isSave) {
                 mCallback.onReceived("OK");

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Result screen for the quiz just taken. It tallies answers from CommonUtils.hashMap and fills the
@@ -104,9 +105,9 @@ public class Result_TC extends FragmentActivity implements View.OnClickListener 
 		mQuizItems = new ArrayList<>();
 		btUnattemted.setText("" + unAns);
 
-		// Positions are handed out in the map's iteration order. mQuizItems is built below in
-		// ascending key order, so both orders must match for reviewed choices to line up.
-		for (Map.Entry<Integer, Boolean> m : CommonUtils.getInstance().hashMap.entrySet()) {
+		// Positions are handed out in ascending key order, the order mQuizItems is built in below,
+		// so reviewed choices line up.
+		for (Map.Entry<Integer, Boolean> m : new TreeMap<>(CommonUtils.getInstance().hashMap).entrySet()) {
 
 			if (m.getValue()) {
 				mHashMap.put(index, true);

@@ -34,7 +34,7 @@ import java.util.List;
 public class TestList extends Activity implements View.OnClickListener {
 	/**
 	 * These fields are static, so their values outlive this activity and are shared by every
-	 * instance. onCreate resets only index, from the "start" extra.
+	 * instance. onCreate resets index, from the "start" extra, and isCompleted.
 	 */
 	private static int scrollTO = 0, index = 0;
 	private static boolean isCompleted, isResume;
@@ -68,6 +68,7 @@ public class TestList extends Activity implements View.OnClickListener {
 		sCatId = getIntent().getExtras().getString("subId");
 		typeID=getIntent().getExtras().getString("typeID");
 		index = getIntent().getExtras().getInt("start");
+		isCompleted = false;
 		subjectID= getIntent().getExtras().getString("subjectID");
 		if (title != null)
 			tvTitle.setText(subName);

@@ -1,0 +1,193 @@
+package com.landevia.jagran.ssc.android.activity;
+
+import static com.landevia.jagran.ssc.android.activity.TestStoreTest.home;
+import static com.landevia.jagran.ssc.android.activity.TestStoreTest.item;
+import static com.landevia.jagran.ssc.android.activity.TestStoreTest.row;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landevia.jagran.BackendTest;
+import com.landevia.jagran.common.CommonUtils;
+import com.landevia.jagran.db.CatDBHelper;
+import com.landevia.jagran.db.LoginDBHelper;
+import com.landevia.jagran.db.SavedQDBHelper;
+import com.landevia.jagran.db.SavedTestDBHandler;
+import com.landevia.jagran.library.MathWebView;
+import com.landevia.jagran.login_test_champion.Signin;
+import com.landevia.jagran.pojo.Login;
+import com.landevia.jagran.pojo.QuizItem;
+import com.landevia.jagran.pojo.TitleUrl;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class QuizTest extends BackendTest {
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static <T extends Activity> T started(Activity from) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from);
+    }
+
+    static void tapRow(ListView list, int i) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    static void tap(FragmentActivity a, String dialogTag, int button) {
+        idle(0);
+        ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(dialogTag)).getView().findViewById(button).performClick();
+        idle(0);
+    }
+
+    /** The quiz page showing question n (0-based). */
+    static View page(ViewPager pager, int n) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View p = pager.getChildAt(i);
+            if (((TextView) p.findViewById(R.id.tvQuestCounts)).getText().toString().startsWith((n + 1) + "/")) return p;
+        }
+        throw new AssertionError("no page " + n);
+    }
+
+    /** What question_base.html does when option i is tapped: it calls the bridge Quizzes registered. */
+    static void choose(View page, int i, List<QuizItem> items, int q) {
+        MathWebView web = page.findViewById(R.id.tvQuestion);
+        Quizzes.QuizFragment.JsInterface android = (Quizzes.QuizFragment.JsInterface) shadowOf(web).getJavascriptInterface("Android");
+        android.returnValue("true");
+        android.returnOptValue("option" + i);
+        android.returnLogValue(items.get(q).getmChoises().get(i).getAnswer());
+    }
+
+    static int right(QuizItem q) {
+        for (int i = 0; i < 4; i++) if (q.getmChoises().get(i).getAnswer().equals("true")) return i;
+        throw new AssertionError();
+    }
+
+    @Test
+    public void takeAQuizThenResultReviewOverviewAndScoreInQuestionBank() {
+        Home home = home();
+        SavedTestDBHandler.saveData(home, item("5021", "CGL Sectional: Quant Speed Test"), "N");
+        home.findViewById(R.id.btn_cgl_qbank).performClick();
+        QuestionBank bank = follow(home);
+        ListView saved = bank.findViewById(R.id.listSavedItem);
+        assertTrue(row(saved, 0).contains("Re-Download"));
+        tapRow(saved, 0);
+        await(() -> "Y".equals(SavedTestDBHandler.getPaidStatus(bank, "5021")));
+        assertTrue(row(saved, 0).contains("START QUIZ"));
+        tapRow(saved, 0);
+        Instruction_TC instruction = started(bank);
+        instruction.findViewById(R.id.layoutTv).performClick();
+        Quizzes quiz = follow(instruction);
+        idle(1000);
+        ViewPager pager = quiz.findViewById(R.id.pager);
+        List<QuizItem> items = CommonUtils.getInstance().getmQuizItems();
+        assertEquals(3, pager.getAdapter().getCount());
+
+        // Question 2 wrong, back to question 1 right, question 3 only shown and bookmarked.
+        page(pager, 0).findViewById(R.id.btNext).performClick();
+        int wrong = (right(items.get(1)) + 1) % 4;
+        choose(page(pager, 1), wrong, items, 1);
+        page(pager, 1).findViewById(R.id.btPrev).performClick();
+        choose(page(pager, 0), right(items.get(0)), items, 0);
+        page(pager, 0).findViewById(R.id.llreportquest).performClick();
+        tap(quiz, "Yes/No Dialog", R.id.reviewSubmit);
+        Intent mail = shadowOf(quiz).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String answer = items.get(0).getmChoises().get(right(items.get(0))).getOption();
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Your Ans:" + answer + "\n\nCorrect Ans:" + answer));
+        page(pager, 0).findViewById(R.id.btNext).performClick();
+        page(pager, 1).findViewById(R.id.btNext).performClick();
+        View last = page(pager, 2);
+        last.findViewById(R.id.llShowAnswer).performClick();
+        assertEquals("javascript:shownswer()", shadowOf((MathWebView) last.findViewById(R.id.tvQuestion)).getLastLoadedUrl());
+        last.findViewById(R.id.llbookmark).performClick();
+        idle(0);
+        assertEquals("Question saved successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SavedQDBHelper.isAvailable(quiz, items.get(2).getId()));
+
+        quiz.findViewById(R.id.tv_Submit).performClick();
+        tap(quiz, "Exit", R.id.tvYes);
+        Result_TC result = follow(quiz);
+        assertEquals("1", ((TextView) result.findViewById(R.id.btRight)).getText().toString());
+        assertEquals("1", ((TextView) result.findViewById(R.id.btWrong)).getText().toString());
+        assertEquals("1", ((TextView) result.findViewById(R.id.btUnattemted)).getText().toString());
+        assertEquals("1/2", CommonUtils.getStringPref(result, "HScore5021"));
+
+        // Review shows each answered question with the option chosen for it.
+        result.findViewById(R.id.btReViewQues).performClick();
+        tap(result, "rateit", R.id.tvCancel);
+        ReviewQuizes review = follow(result);
+        idle(500);
+        assertEquals(2, ((ViewPager) review.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(items.get(0).getId(), Result_TC.mQuizItems.get(0).getId());
+        assertEquals("" + right(items.get(0)), Result_TC.mMapChoise.get(0));
+        assertEquals("" + wrong, Result_TC.mMapChoise.get(1));
+
+        // Retake opens the overview: all, wrong and unattempted questions.
+        result.findViewById(R.id.btRetakeQuiz).performClick();
+        QuizListView overview = follow(result);
+        idle(500);
+        ViewPager tabs = overview.findViewById(R.id.container);
+        assertEquals("All  Questions\n (3)", tabs.getAdapter().getPageTitle(0));
+        assertEquals("Incorrectly  Answered\n ( 1)", tabs.getAdapter().getPageTitle(1));
+        assertEquals("Unattempted  Questions\n (1)", tabs.getAdapter().getPageTitle(2));
+        overview.onBackPressed();
+        QuestionBank again = follow(overview);
+        assertTrue(row(again.findViewById(R.id.listSavedItem), 0).contains("Last Score:       1/2"));
+    }
+
+    @Test
+    public void emptyQuestionBankAsksToSignInThenSendsToTheStore() {
+        Home home = home();
+        home.findViewById(R.id.btn_cgl_qbank).performClick();
+        QuestionBank bank = follow(home);
+        TextView action = bank.findViewById(R.id.layoutTv);
+        assertEquals(bank.getString(R.string.login_and_sync), action.getText().toString());
+        action.performClick();
+        assertEquals(Signin.class.getName(), shadowOf(bank).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        Login user = new Login();
+        user.setUserName("Demo User");
+        user.setmEmail("demo@example.com");
+        LoginDBHelper.saveData(bank, user);
+        QuestionBank signedIn = Robolectric.buildActivity(QuestionBank.class, bank.getIntent()).setup().get();
+        action = signedIn.findViewById(R.id.layoutTv);
+        assertEquals(bank.getString(R.string.go_to_store), action.getText().toString());
+        action.performClick();
+        assertEquals(TestType.class.getName(), shadowOf(signedIn).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(signedIn.isFinishing());
+    }
+
+    @Test
+    public void reDownloadWithoutQuestionsLeavesTheTestToDownload() {
+        Home home = home();
+        SavedTestDBHandler.saveData(home, item("5022", "CGL Sectional: English Test"), "N");
+        // A reply that counts questions but holds none (a page past the last one).
+        TitleUrl empty = new TitleUrl();
+        empty.setName("quesApi");
+        empty.setUrl(CatDBHelper.getTitleUrl(home, "SSC") + "&start=1000&testid=");
+        CatDBHelper.saveData(home, empty);
+        home.findViewById(R.id.btn_cgl_qbank).performClick();
+        QuestionBank bank = follow(home);
+        ListView saved = bank.findViewById(R.id.listSavedItem);
+        tapRow(saved, 0);
+        await(() -> "There is some error .Please try again ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("N", SavedTestDBHandler.getPaidStatus(bank, "5022"));
+        assertTrue(row(saved, 0).contains("Re-Download"));
+    }
+}
