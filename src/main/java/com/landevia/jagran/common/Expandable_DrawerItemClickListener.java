@@ -291,6 +291,7 @@ public class Expandable_DrawerItemClickListener implements ExpandableListView.On
                 cat = groups.get(i).getName();
                 Log.d("catId:", catId + " , ");
                 Log.d("cat:", cat + " , ");
+                if (!subId.equals("")) break;
             }
         } else {
             Log.d("GroupsListSize--", "" + groups.size());

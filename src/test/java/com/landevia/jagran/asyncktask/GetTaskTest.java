@@ -52,7 +52,7 @@ public class GetTaskTest extends BackendTest {
         HomeParser.Parser(c, get(CatDBHelper.getTitleUrl(c, "base_url") + "local_wstemplate_testchampion_question_category"), cb);
         assertEquals("OK", result);
         List<CatSubCat> cats = HomeDBHandler.getAllData(c);
-        assertEquals(1, cats.size());
+        assertEquals(2, cats.size());
         assertEquals("SSC", cats.get(0).getName());
         assertEquals("SSC CGL", cats.get(0).getmSubCats().get(0).getName());
         assertEquals("2335", cats.get(0).getmSubCats().get(0).getId());

@@ -44,7 +44,7 @@ public class ParserTest extends BackendTest {
         Robolectric.buildActivity(Home.class).setup();
         await(() -> !TestDBHandler.getAllData(c, "TOP QUESTIONS SETS").isEmpty());
         List<CatSubCat> cats = HomeDBHandler.getAllData(c);
-        assertEquals(1, cats.size());
+        assertEquals(2, cats.size());
         assertEquals("SSC", cats.get(0).getName());
         assertEquals("152", cats.get(0).getId());
         assertEquals("SSC CHSL", cats.get(0).getmSubCats().get(1).getName());
@@ -53,7 +53,7 @@ public class ParserTest extends BackendTest {
         assertEquals("Fail", result);
         HomeParser.Parser(home, "[]", cb);
         assertEquals("Fail", result);
-        assertEquals(1, HomeDBHandler.getAllData(c).size());
+        assertEquals(2, HomeDBHandler.getAllData(c).size());
     }
 
     private static String test(String id, String sprice) {

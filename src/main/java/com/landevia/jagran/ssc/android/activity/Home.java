@@ -1193,8 +1193,8 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
     /**
      * Returns {subId, subName, catId, cat} and also stores that array under itemClickedDetails.
-     * Subcategory names are compared trimmed and case-insensitively, and break leaves only the
-     * inner loop. An empty table gives four empty strings.
+     * Subcategory names are compared trimmed and case-insensitively; the first match's category
+     * is kept. An empty table gives four empty strings.
      */
     public String[] setItemClicked(String category) {
 
@@ -1231,6 +1231,7 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
                 Log.d("catId:", catId + " , ");
                 Log.d("cat:", cat + " , ");
+                if (!subId.equals("")) break;
             }
         } else {
             Log.d("GroupsListSize--", "" + groups.size());
