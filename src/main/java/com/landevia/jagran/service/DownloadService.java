@@ -10,6 +10,7 @@ import com.landevia.jagran.abstracts.URLResponse;
 import com.landevia.jagran.asyncktask.GetJsonString;
 import com.landevia.jagran.common.CommonUtils;
 import com.landevia.jagran.db.CatDBHelper;
+import com.landevia.jagran.ssc.android.activity.R;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -59,11 +60,14 @@ public class DownloadService extends IntentService {
             @Override
             public void onReceived(String s) {
                 json_Str = s;
-                // A failed fetch is signalled by the exact string "Fail". Then only the loading
-                // flag is cleared and the receiver gets no status at all.
-                if (s.equals("Fail"))
+                // A failed fetch is signalled by the exact string "Fail". The receiver then gets
+                // STATUS_ERROR with the slow-network message.
+                if (s.equals("Fail")) {
                     CommonUtils.getInstance().setLoading(false);
-                else {
+                    Bundle bundle = new Bundle();
+                    bundle.putString(Intent.EXTRA_TEXT, getString(R.string.shlowNetwork));
+                    receiver.send(STATUS_ERROR, bundle);
+                } else {
                     create_txt_file(json_Str);
                 }
             }

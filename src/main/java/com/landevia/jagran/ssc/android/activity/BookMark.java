@@ -7,14 +7,13 @@ import android.widget.TextView;
 
 import com.landevia.jagran.adapter.ArticleAdapter;
 import com.landevia.jagran.adapter.QuizAdapter;
-import com.landevia.jagran.common.CommonUtils;
 import com.landevia.jagran.db.ArticalDBHandler;
 import com.landevia.jagran.db.SavedQDBHelper;
 
 /**
  * Bookmarks: the saved questions of SavedQuestion plus the saved articles. The checkboxes mark
- * rows with deleteb='Y'; Delete removes the marked rows of the list last checked, and Back
- * clears the marks that were not deleted.
+ * rows with deleteb='Y'; Delete removes the marked rows of both lists, and Back clears the
+ * marks that were not deleted.
  */
 public class BookMark extends SavedQuestion {
 	private ListView listArticle;
@@ -31,14 +30,10 @@ public class BookMark extends SavedQuestion {
 		findViewById(R.id.tvDelete).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (CommonUtils.getInstance().isChkSelectedArticle()) {
-					ArticalDBHandler.deleteCheckbox(BookMark.this);
-					listArticle.setAdapter(new ArticleAdapter(BookMark.this, ArticalDBHandler.retrieveAllData(BookMark.this)));
-				}
-				if (CommonUtils.getInstance().isChkSelectedQuize()) {
-					SavedQDBHelper.deleteCheckbox(BookMark.this);
-					((ListView) findViewById(R.id.listSavedItem)).setAdapter(new QuizAdapter(BookMark.this));
-				}
+				ArticalDBHandler.deleteCheckbox(BookMark.this);
+				listArticle.setAdapter(new ArticleAdapter(BookMark.this, ArticalDBHandler.retrieveAllData(BookMark.this)));
+				SavedQDBHelper.deleteCheckbox(BookMark.this);
+				((ListView) findViewById(R.id.listSavedItem)).setAdapter(new QuizAdapter(BookMark.this));
 			}
 		});
 	}

@@ -97,24 +97,7 @@ public class SSC_Exam_Activity extends Activity implements View.OnClickListener,
                 intent.putExtra("receiver", mReceiver);
                 startService(intent);
             } else {
-                /*Get value from File*/
-                try {
-                    // Uses the cached response file. If it does not exist yet, the calendar
-                    // bundled in assets is used instead. If both reads fail, the list stays empty.
-                    InputStream fileInputStream = openFileInput("examcalender.txt");
-                    textFromFileString = CommonUtils.getInstance().convertInputStreamToString(fileInputStream);
-                    serverTask(textFromFileString);
-                } catch (FileNotFoundException e) {
-                    try {
-                        textFromFileString = CommonUtils.getInstance().readFromAssets(this, "exam_calender.json");
-                        serverTask(textFromFileString);
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-
+                readStoredCalender();
             }
 
             //Load Ads
@@ -125,6 +108,27 @@ public class SSC_Exam_Activity extends Activity implements View.OnClickListener,
             MyToast.getToast(this, getResources().getString(R.string.noInternet));
         }
 
+    }
+
+    /** Shows the stored calendar: within the hour, and when the download fails. */
+    private void readStoredCalender() {
+        /*Get value from File*/
+        try {
+            // Uses the cached response file. If it does not exist yet, the calendar
+            // bundled in assets is used instead. If both reads fail, the list stays empty.
+            InputStream fileInputStream = openFileInput("examcalender.txt");
+            textFromFileString = CommonUtils.getInstance().convertInputStreamToString(fileInputStream);
+            serverTask(textFromFileString);
+        } catch (FileNotFoundException e) {
+            try {
+                textFromFileString = CommonUtils.getInstance().readFromAssets(this, "exam_calender.json");
+                serverTask(textFromFileString);
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -196,6 +200,7 @@ public class SSC_Exam_Activity extends Activity implements View.OnClickListener,
                 /* Handle the error */
                 String error = resultData.getString(Intent.EXTRA_TEXT);
                 Toast.makeText(this, error, Toast.LENGTH_LONG).show();
+                readStoredCalender();
                 break;
         }
     }
