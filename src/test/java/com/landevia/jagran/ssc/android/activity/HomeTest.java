@@ -55,6 +55,24 @@ public class HomeTest extends BackendTest {
     }
 
     @Test
+    public void tilesOpenTheirScreensAndDoubleBackExits() {
+        Home home = startHome();
+        int[] tiles = {R.id.latestLayout, R.id.jobs_resultLayout, R.id.tips_strategiesLayout, R.id.exam_calenderLayout,
+                R.id.btn_cgl_study_m, R.id.btn_chsl_quiz, R.id.btn_cgl_qbank, R.id.img_setting, R.id.img_bookmark};
+        Class<?>[] screens = {SSCList.class, NotificationResultJob.class, TipsAndStrategy.class, SSC_Exam_Activity.class,
+                SSCList.class, TestType.class, QuestionBank.class, Settings.class, BookMark.class};
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals("SSC CHSL", CommonUtils.getStringArrayPref(home, "itemClickedDetails")[1]);
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void offlineHomeShowsNoInternetAndRetryRestartsHome() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
