@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
+import com.landevia.jagran.abstracts.URLResponse;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,15 @@ import server.BackendServer;
 /** Base of the tests that run the app against the backend stand-in on the port ssc_V2.json names. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
+
+    /** The answer last handed to cb, the callback the parsers and tasks under test report to. */
+    protected String result;
+    protected final URLResponse cb = new URLResponse() {
+        @Override
+        public void onReceived(String r) {
+            result = r;
+        }
+    };
 
     @BeforeClass
     public static void startBackend() throws IOException {

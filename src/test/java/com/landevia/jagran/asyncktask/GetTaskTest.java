@@ -25,13 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 public class GetTaskTest extends BackendTest {
 
     private final Context c = RuntimeEnvironment.getApplication();
-    private String result;
-    private final URLResponse cb = new URLResponse() {
-        @Override
-        public void onReceived(String r) {
-            result = r;
-        }
-    };
 
     private String get(String url) {
         String[] body = new String[1];

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.content.Context;
 
 import com.landevia.jagran.BackendTest;
-import com.landevia.jagran.abstracts.URLResponse;
 import com.landevia.jagran.common.CommonUtils;
 import com.landevia.jagran.db.HomeDBHandler;
 import com.landevia.jagran.db.ListDBHandler;
@@ -26,13 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ParserTest extends BackendTest {
 
     private final Context c = RuntimeEnvironment.getApplication();
-    private String result;
-    private final URLResponse cb = new URLResponse() {
-        @Override
-        public void onReceived(String r) {
-            result = r;
-        }
-    };
 
     @Test
     public void homeRefreshReplacesTheCatalogue() {
