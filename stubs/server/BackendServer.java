@@ -48,7 +48,7 @@ public class BackendServer {
     /*
      * The user's tests returned by D2H sync. The app never reports a purchase or a played test
      * (quesApi carries only the test id), so the only source is data/purchases.tsv: e-mail and
-     * test id per line.
+     * test id per line, free tests only.
      */
     private final Map<String, List<String>> purchases = new HashMap<>();
     private final Map<String, String> pushTokens = new HashMap<>();      // device id -> push token

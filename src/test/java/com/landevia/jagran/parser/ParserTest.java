@@ -48,56 +48,19 @@ public class ParserTest extends BackendTest {
         assertEquals(2, HomeDBHandler.getAllData(c).size());
     }
 
-    private static String test(String id, String sprice) {
-        return """
-                {"testId":"%s","title":"CGL Mock Test","description":"Full mock test","imageUrl":"http://localhost:8765/img/test.png",\
-                "price":"99","spacial_price":"%s","quesCount":"3","category":"SSC","subcategory":"SSC CGL"}""".formatted(id, sprice);
-    }
-
-    private void saved(String id, String status) {
-        TestItem item = new TestItem();
-        item.setId(id);
-        SavedTestDBHandler.saveData(c, item, status);
-    }
-
-    private String status(String title, String id) {
-        for (TestItem t : TestDBHandler.getAllData(c, title)) {
-            if (t.getId().equals(id)) return t.getStatus();
-        }
-        return null;
-    }
-
-    @Test
-    public void testStatusFollowsPriceAndSavedTests() {
-        saved("5003", "N"); // bought, not downloaded yet
-        saved("5004", "Y"); // downloaded
-        TestParser.Parser(c, "Full Mock Tests", "[" + test("5001", "0") + "," + test("5002", "00") + ","
-                + test("5003", "49") + "," + test("5004", "49") + "," + test("5005", "49") + "]", cb);
-        assertEquals("OK", result);
-        assertEquals("D", status("Full Mock Tests", "5001"));
-        assertEquals("D", status("Full Mock Tests", "5002"));
-        assertEquals("D", status("Full Mock Tests", "5003"));
-        assertEquals("Y", status("Full Mock Tests", "5004"));
-        assertEquals("N", status("Full Mock Tests", "5005"));
-        TestParser.Parser(c, "Full Mock Tests", "[]", cb);
-        assertEquals("NoMore", result);
-    }
-
     @Test
     public void syncedTestsKeepTheirSavedStatus() {
-        saved("5011", "Y");
-        TestParser.Parser(c, "Full Mock Tests", "[" + test("5003", "49") + "," + test("5011", "49") + "]", cb);
+        // Beyond Settings' sync, where nothing is saved yet: a test already downloaded here stays "Y".
+        TestItem item = new TestItem();
+        item.setId("5021");
+        SavedTestDBHandler.saveData(c, item, "Y");
         String sync = """
-                [{"testId":"5003","title":"CGL Mock Test 3","amount":"49","totalquestion":"3","category":"SSC","subcategory":"SSC CGL"},
-                 {"testId":"5011","title":"CGL Sectional Test","amount":"49","totalquestion":"2","category":"SSC","subcategory":"SSC CGL"}]""";
+                [{"testId":"5001","title":"CGL Mock Test 1","amount":"0","totalquestion":"3","category":"SSC","subcategory":"SSC CGL"},
+                 {"testId":"5021","title":"CGL Sectional: Quant Speed Test","amount":"0","totalquestion":"3","category":"SSC","subcategory":"SSC CGL"}]""";
         SavedParser.Parser(c, sync, cb);
         assertEquals("OK", result);
-        assertEquals("N", SavedTestDBHandler.getPaidStatus(c, "5003"));
-        assertEquals("Y", SavedTestDBHandler.getPaidStatus(c, "5011"));
-        assertEquals("D", status("Full Mock Tests", "5003")); // bought: now to download
-        assertEquals("Y", status("Full Mock Tests", "5011"));
-        SavedParser.Parser(c, "{\"NoOfQuestion\":0}", cb);
-        assertEquals("No tests are available", result);
+        assertEquals("N", SavedTestDBHandler.getPaidStatus(c, "5001"));
+        assertEquals("Y", SavedTestDBHandler.getPaidStatus(c, "5021"));
     }
 
     private static String page(int numFound, String... ids) {

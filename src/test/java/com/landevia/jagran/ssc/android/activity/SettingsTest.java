@@ -69,10 +69,10 @@ public class SettingsTest extends BackendTest {
         await(settings::isFinishing);
         StringBuilder ids = new StringBuilder();
         for (TestItem t : SavedTestDBHandler.getAllData(settings)) ids.append(t.getId()).append(' ');
-        assertEquals("5003 5011 6032 ", ids.toString());
+        assertEquals("5001 5021 6031 ", ids.toString());
         QuestionBank bank = follow(settings);
         String shown = texts(bank.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("CGL Mock Test 3") && shown.contains("CGL Mock Test 11") && shown.contains("GA: Geography"));
+        assertTrue(shown, shown.contains("CGL Mock Test 1") && shown.contains("CGL Sectional: Quant Speed Test") && shown.contains("GA: Indian Polity"));
 
         // The first device, at its next start, is told and wiped.
         urlTableAndDevice("first-device");
