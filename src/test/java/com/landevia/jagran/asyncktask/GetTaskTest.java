@@ -8,15 +8,10 @@ import android.os.AsyncTask;
 import com.landevia.jagran.BackendTest;
 import com.landevia.jagran.abstracts.URLResponse;
 import com.landevia.jagran.db.CatDBHelper;
-import com.landevia.jagran.db.HomeDBHandler;
-import com.landevia.jagran.parser.HomeParser;
-import com.landevia.jagran.parser.TitleUrlParser;
-import com.landevia.jagran.pojo.CatSubCat;
 import com.landevia.jagran.ssc.android.activity.R;
 
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,19 +31,6 @@ public class GetTaskTest extends BackendTest {
         }).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         await(() -> body[0] != null);
         return body[0];
-    }
-
-    @Test
-    public void catalogueFetchedThroughTheUrlTableReachesSQLite() {
-        TitleUrlParser.Parser(c, get(c.getString(R.string.quizUrl)), cb);
-        assertEquals("OK", result);
-        HomeParser.Parser(c, get(CatDBHelper.getTitleUrl(c, "base_url") + "local_wstemplate_testchampion_question_category"), cb);
-        assertEquals("OK", result);
-        List<CatSubCat> cats = HomeDBHandler.getAllData(c);
-        assertEquals(2, cats.size());
-        assertEquals("SSC", cats.get(0).getName());
-        assertEquals("SSC CGL", cats.get(0).getmSubCats().get(0).getName());
-        assertEquals("2335", cats.get(0).getmSubCats().get(0).getId());
     }
 
     @Test

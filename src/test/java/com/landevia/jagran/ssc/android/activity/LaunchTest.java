@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.landevia.jagran.BackendTest;
-import com.landevia.jagran.db.CatDBHelper;
+import com.landevia.jagran.db.HomeDBHandler;
 
 import java.time.Duration;
 
@@ -23,7 +23,9 @@ public class LaunchTest extends BackendTest {
         InitiateAdsActivity ads = follow(splash);
         Home home = follow(ads);
         assertTrue(ads.isFinishing());
-        await(() -> CatDBHelper.getTitleUrl(home, "base_url") != null);
-        System.out.println(texts(home.getWindow().getDecorView()));
+        assertFalse(home.isFinishing());
+        await(() -> HomeDBHandler.getAllData(home).size() == 2);
+        assertEquals("SSC CGL", HomeDBHandler.getAllData(home).get(0).getmSubCats().get(0).getName());
+        assertTrue(texts(home.getWindow().getDecorView()).contains("SSC CGL | Study Material | Quiz | Question Bank"));
     }
 }
