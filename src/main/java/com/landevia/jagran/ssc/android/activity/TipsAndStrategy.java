@@ -2,9 +2,6 @@ package com.landevia.jagran.ssc.android.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -18,9 +15,6 @@ import com.landevia.jagran.db.CatDBHelper;
 import com.landevia.jagran.fragments.ALLTipsAndStrategy;
 import com.landevia.jagran.fragments.CGLTipsAndStrategy;
 import com.landevia.jagran.fragments.CHSLTipsAndStrategy;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows tips and strategies in three tabs (ALL, CHSL, CGL) with a banner ad below.
