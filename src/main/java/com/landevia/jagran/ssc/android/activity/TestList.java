@@ -34,7 +34,7 @@ import java.util.List;
 public class TestList extends Activity implements View.OnClickListener {
 	/**
 	 * These fields are static, so their values outlive this activity and are shared by every
-	 * instance. onCreate resets index, from the "start" extra, and isCompleted.
+	 * instance. onCreate resets index, from the "start" extra, isCompleted, scrollTO and menuList.
 	 */
 	private static int scrollTO = 0, index = 0;
 	private static boolean isCompleted, isResume;
@@ -69,6 +69,8 @@ public class TestList extends Activity implements View.OnClickListener {
 		typeID=getIntent().getExtras().getString("typeID");
 		index = getIntent().getExtras().getInt("start");
 		isCompleted = false;
+		scrollTO = 0;
+		menuList = new ArrayList<TestItem>();
 		subjectID= getIntent().getExtras().getString("subjectID");
 		if (title != null)
 			tvTitle.setText(subName);
@@ -218,14 +220,14 @@ public class TestList extends Activity implements View.OnClickListener {
 				return;
 			}
 		} else {
-			if (scrollTO != 0)
-				sscList.setSelection(scrollTO);
 			// Pages hold 10 rows. A count that is not a multiple of 10 means the last page was
 			// partial, so paging stops. For example, 25 rows stops paging, while 20 keeps paging
 			// until "NoMore".
 			if (menuList.size() % 10 != 0)
 				isCompleted = true;
             sscList.setAdapter(new TestListAdapter(this, menuList,strTitle,cat,subName));
+			if (scrollTO != 0)
+				sscList.setSelection(scrollTO);
 			scrollTO = menuList.size();
 		}
 

@@ -100,6 +100,14 @@ public class TestStoreTest extends BackendTest {
         mockList.setSelection(9);
         await(() -> mockList.getAdapter().getCount() == 12);
         assertTrue(row(mockList, 11).contains("CGL Mock Test 12"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The list stays at the rows it reached, and a list opened later starts at its top.
+        assertTrue(mockList.getFirstVisiblePosition() > 0);
+        mocks.onBackPressed();
+        list.performItemClick(null, 0, 0);
+        ListView again = loaded(follow(types), R.id.sscList, 12);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, again.getFirstVisiblePosition());
     }
 
     /** The test list of the first type (full mock tests); a row tap opens TestDetail. */
