@@ -38,6 +38,7 @@ public class TestType extends AppCompatActivity implements View.OnClickListener 
 	private ImageView imgQuestionBank;
 	private String sCatId = "", catID = "", cat = "", subName = "";
 	private Calendar c = Calendar.getInstance();
+	private boolean isLoad;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -119,9 +120,9 @@ public class TestType extends AppCompatActivity implements View.OnClickListener 
 				// extras.
 				if (((Type) CommonUtils.getInstance().getmTypes().get(position)).getTypeId().equals("4")) {
 
-					// substring(4) drops the first four characters, so "SSC CGL" becomes "CGL". A
-					// subName shorter than four characters throws here.
-					CommonUtils.setScreenTracking_NewTC(TestType.this, TestType.this.subName.substring(4) + " Subject wise");
+					// substring drops the first four characters, so "SSC CGL" becomes "CGL". A
+					// subName shorter than four characters gives "".
+					CommonUtils.setScreenTracking_NewTC(TestType.this, TestType.this.subName.substring(Math.min(4, TestType.this.subName.length())) + " Subject wise");
 
 					mIntent = new Intent(TestType.this, SubjectQuizzes.class);
 					mIntent.putExtra("subId", TestType.this.sCatId);
@@ -134,7 +135,7 @@ public class TestType extends AppCompatActivity implements View.OnClickListener 
 					startActivity(mIntent);
 				} else {
 
-					CommonUtils.setScreenTracking_NewTC(TestType.this, TestType.this.subName.substring(4) + " " +
+					CommonUtils.setScreenTracking_NewTC(TestType.this, TestType.this.subName.substring(Math.min(4, TestType.this.subName.length())) + " " +
 							((Type) CommonUtils.getInstance().getmTypes().get(position)).getTitle());
 
 					mIntent = new Intent(TestType.this, TestList.class);
@@ -157,6 +158,7 @@ public class TestType extends AppCompatActivity implements View.OnClickListener 
 	 * catID-sCatId key that setAdapterValue reads.
 	 */
 	private void serverTask1() {
+		isLoad = true;
 		new GetTask(TestType.this, true,
 				CatDBHelper.getTitleUrl(TestType.this, "base_url") + "local_wstemplate_testchampion_quiztype&categoryid=" + this.catID + "&subcategoryid=" + this.sCatId,
 				"GET", null, new URLResponse() {
@@ -187,14 +189,17 @@ public class TestType extends AppCompatActivity implements View.OnClickListener 
 
 	/**
 	 * Loads the cached types into the shared list. An empty table starts a fetch when online, or
-	 * closes the screen when offline. Every successful fetch calls back here, so a fetch that
-	 * stores nothing starts another fetch.
+	 * closes the screen when offline. Every successful fetch calls back here; isLoad allows one
+	 * fetch per activity, so a fetch that stores nothing ends in a toast rather than another fetch.
 	 */
 	private void setAdapterValue() {
 		CommonUtils.getInstance().setmTypes(TypeTestDBHandler.getAllData(TestType.this, this.catID + "-" + this.sCatId));
 		if (CommonUtils.getInstance().getmTypes().size() == 0) {
 			if (CheckInternet.isConnected(TestType.this)) {
-				serverTask1();
+				if (!isLoad)
+					serverTask1();
+				else
+					MyToast.getToast(TestType.this, "Data not found");
 			} else {
 				MyToast.getToast(TestType.this, getResources().getString(R.string.noInternet));
 				finish();

@@ -14,18 +14,22 @@ import android.widget.TextView;
 
 import com.landevia.jagran.BackendTest;
 import com.landevia.jagran.common.CommonUtils;
+import com.landevia.jagran.db.CatDBHelper;
 import com.landevia.jagran.db.HomeDBHandler;
 import com.landevia.jagran.db.QuesDBHandler;
 import com.landevia.jagran.db.SavedTestDBHandler;
 import com.landevia.jagran.db.TestDBHandler;
 import com.landevia.jagran.login_test_champion.Signin;
 import com.landevia.jagran.pojo.TestItem;
+import com.landevia.jagran.pojo.TitleUrl;
 import com.payu.stub.PaymentGateway;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class TestStoreTest extends BackendTest {
 
@@ -108,6 +112,30 @@ public class TestStoreTest extends BackendTest {
         ListView again = loaded(follow(types), R.id.sscList, 12);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(0, again.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void shortSubcategoryNameStillOpensItsTests() {
+        Home home = home();
+        CommonUtils.setStringArrayPref(home, "itemClickedDetails", new String[]{"2335", "CGL", "152", "SSC"});
+        TestType types = Robolectric.buildActivity(TestType.class).setup().get();
+        loaded(types, R.id.listType, 3).performItemClick(null, 0, 0);
+        assertEquals(TestList.class.getName(), shadowOf(types).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void typeReplyWithNoTypesIsFetchedOnce() {
+        Home home = home();
+        // The server answers the type request with an empty list (the tests of a type that has none).
+        TitleUrl base = new TitleUrl();
+        base.setName("base_url");
+        base.setUrl(CatDBHelper.getTitleUrl(home, "base_url") + "local_wstemplate_testchampion_quiz&quiztypeid=9&x=");
+        CatDBHelper.saveData(home, base);
+        home.findViewById(R.id.btn_cgl_quiz).performClick();
+        follow(home);
+        await(() -> "Data not found".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The test list of the first type (full mock tests); a row tap opens TestDetail. */
