@@ -34,6 +34,7 @@ public class QuizListView extends AppCompatActivity {
     private ViewPager mViewPager;
     TabLayout tabLayout;
     ImageView title_back;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,9 +46,9 @@ public class QuizListView extends AppCompatActivity {
         testID = getIntent().getStringExtra("testID");
         // The dialog is shown first and the UI is built 500 ms later on the main thread. This lets
         // the dialog appear before the database read and the fragment setup. showValue closes it
-        // when it ends.
+        // when it ends. onDestroy drops the task and closes the dialog if the screen goes first.
         showDialog();
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 showValue();
@@ -66,7 +67,7 @@ public class QuizListView extends AppCompatActivity {
                 Intent mIntent = new Intent(QuizListView.this, QuestionBank.class);
                 mIntent.putExtra("load", "Yes");
                 startActivity(mIntent);
-                finish();
+                QuizListView.super.finish();
             }
         });
 
@@ -180,19 +181,26 @@ public class QuizListView extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        closeDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
     }
 
     /**
-     * Every finish, including back, also starts QuestionBank with load "Yes". The CLEAR_TASK and
-     * CLEAR_TOP flags make it the only activity left in the task.
+     * Every finish, including back, also starts QuestionBank with load "Yes". The NEW_TASK,
+     * CLEAR_TASK and CLEAR_TOP flags make it the only activity left in the task.
      */
     @Override
     public void finish() {
         super.finish();
         Intent intent = new Intent(this, QuestionBank.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("load", "Yes");
         startActivity(intent);
     }

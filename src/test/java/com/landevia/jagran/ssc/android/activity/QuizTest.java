@@ -33,6 +33,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class QuizTest extends BackendTest {
@@ -149,6 +152,18 @@ public class QuizTest extends BackendTest {
         overview.onBackPressed();
         QuestionBank again = follow(overview);
         assertTrue(row(again.findViewById(R.id.listSavedItem), 0).contains("Last Score:       1/2"));
+    }
+
+    @Test
+    public void overviewLeftAtOnceSetsNothingUpAfterItCloses() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QuizListView.class)
+                .putExtra("testID", "5001").putExtra("title", "CGL Mock Test 1");
+        ActivityController<QuizListView> overview = Robolectric.buildActivity(QuizListView.class, open).setup();
+        overview.get().onBackPressed();
+        overview.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        idle(500);
+        assertEquals("", ((TextView) overview.get().findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
