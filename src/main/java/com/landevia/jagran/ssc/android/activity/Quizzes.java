@@ -122,6 +122,7 @@ public class Quizzes extends AppCompatActivity {
             Intent intent = new Intent(this, Home.class);
             intent.putExtra("load", "Yes");
             startActivity(intent);
+            closeDialog();
             finish();
 
         } else {
@@ -474,6 +475,7 @@ public class Quizzes extends AppCompatActivity {
                         mIntent = new Intent(getActivity(), Result_TC.class);
                         mIntent.putExtra("strTitle", strTitle);
                         mIntent.putExtra("testId", testID);
+                        mIntent.putExtra("stage", stage);
                         mContext.startActivity(mIntent);
                         isClicked = new HashMap<Integer, Boolean>();
                         index = 0;

@@ -33,8 +33,9 @@ import java.io.File;
 public class ReviewQuizes extends AppCompatActivity {
 
     /**
-     * These are static so the static QuizFragment can reach the pager and the activity. btNext and
-     * btPrev hold the buttons of whichever page was inflated last.
+     * These are static so the static QuizFragment can reach the pager and the activity. btNext
+     * holds the button of whichever page was inflated last; btPrev that of the page selected last,
+     * or of the page inflated last before any selection.
      */
     private static Activity mContext;
     private static ViewPager mViewPager;
@@ -97,6 +98,10 @@ public class ReviewQuizes extends AppCompatActivity {
             @Override
             public void onPageSelected(int arg0) {
 
+                // Point btPrev at the selected page, not at the page inflated last.
+                View page = mViewPager.findViewWithTag(arg0);
+                if (page != null)
+                    btPrev = (LinearLayout) page.findViewById(R.id.btPrev);
 
                 if (arg0 == 0)
                     btPrev.setVisibility(View.GONE);
@@ -156,6 +161,7 @@ public class ReviewQuizes extends AppCompatActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
             View rootView = inflater.inflate(R.layout.inflate_quize_play, container, false);
+            rootView.setTag(getArguments().getInt("position"));
 
             tvQuestion = (MathWebView) rootView.findViewById(R.id.tvQuestion);
 

@@ -73,7 +73,9 @@ public class SavedQuestion extends AppCompatActivity implements QuizAdapter.OnEn
 		mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(mIntent);
+		// Back finishes twice (directly and through super.onBackPressed); Home starts once.
+		if (!isFinishing())
+			startActivity(mIntent);
 		super.finish();
 
 	}

@@ -60,9 +60,8 @@ public class SubjectQuizzes extends Activity implements View.OnClickListener {
 		mTitle = cat + "-" + subName + "-Subject Test";
 		tvTitle.setText(mTitle);
 		tvTestTitle.setText("Find Question Bank by Subjects for "+cat+"-"+subName);
-		// This timestamp key is shared by every category and subject, so one successful download
-		// marks all of them fresh for an hour.
-		long num = CommonUtils.getLongPref(this, "SubjectQuizzesCategory");
+		// The timestamp is kept under mTitle, so each subcategory's rows have their own hour.
+		long num = CommonUtils.getLongPref(this, mTitle);
 		// Example: saved at 10:00 and opened at 10:59 gives 3,540,000 ms, so the cached rows are
 		// used.
 		long difference = c.getTimeInMillis() - num;
@@ -127,7 +126,7 @@ public class SubjectQuizzes extends Activity implements View.OnClickListener {
 												// so the next opening tries again.
 												quizeSets = SubTypeDBHandler.getAllData(SubjectQuizzes.this, mTitle);
 												mListView.setAdapter(new QuizeSetAdapter(SubjectQuizzes.this, quizeSets));
-												CommonUtils.setLongPref(SubjectQuizzes.this,"SubjectQuizzesCategory",c.getTimeInMillis());
+												CommonUtils.setLongPref(SubjectQuizzes.this,mTitle,c.getTimeInMillis());
 											}
 										}
 									});
