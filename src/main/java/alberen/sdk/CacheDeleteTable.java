@@ -139,7 +139,7 @@ public class CacheDeleteTable {
 	}
 
 	/**
-	 * Update the row with _id 1. Only type 1 sets the cache delete time.
+	 * Update the first row, the one with the lowest _id. Only type 1 sets the cache delete time.
 	 * 
 	 * @param type
 	 *            which column to update
@@ -162,9 +162,9 @@ public class CacheDeleteTable {
 		}
 		}
 		if (sqliteDB != null) {
-			// Only the row with _id 1 is updated. If no such row exists, this returns false, and
-			// AUTOINCREMENT never reuses ids, even after the table is emptied.
-			iUpdate = sqliteDB.update(DATABASE_TABLE, args, "_id=1", null);
+			// Only the first row is updated, whatever its id: AUTOINCREMENT never reuses ids, so
+			// after the table is emptied a new row no longer has _id 1. An empty table returns false.
+			iUpdate = sqliteDB.update(DATABASE_TABLE, args, "_id=(select min(_id) from " + DATABASE_TABLE + ")", null);
 			if (iUpdate > 0) {
 				boolUpdate = true;
 			} else {

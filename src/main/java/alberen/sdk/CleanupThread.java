@@ -57,8 +57,8 @@ public class CleanupThread extends Thread {
 
 		SharedPreferences preferenceManager = PreferenceManager
 				.getDefaultSharedPreferences(mContext);
-		// An empty or unparsable stored day only logs a ParseException, and date_day keeps its
-		// previous value.
+		// An empty or unparsable stored day only logs a ParseException and leaves date_day null,
+		// which counts as a new day below.
 		String date_time = preferenceManager.getString("day_time", "");
 
 		// The pattern drops the time of day, so before() is true only once the calendar date has
@@ -76,7 +76,7 @@ public class CleanupThread extends Thread {
 		}
 
 		// A new day has begun since the stored date: reset the daily counters
-		if (date_day.before(AfterDate_day)) {
+		if (date_day == null || date_day.before(AfterDate_day)) {
 			imgPathUrlTable.resetDayCounter(mContext);
 
 			// The new day and the reset capping count are committed together.
