@@ -23,17 +23,20 @@ public class CheckInternet {
         // connecting counts as online.
         ConnectivityManager connec = (ConnectivityManager) mActivity
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Check for network connections
+        // Check for network connections. A device without a mobile (or Wi-Fi) radio has no info
+        // for that type, which counts as UNKNOWN.
+        NetworkInfo.State mobile = connec.getNetworkInfo(0) != null ? connec.getNetworkInfo(0).getState() : NetworkInfo.State.UNKNOWN;
+        NetworkInfo.State wifi = connec.getNetworkInfo(1) != null ? connec.getNetworkInfo(1).getState() : NetworkInfo.State.UNKNOWN;
 
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (mobile == NetworkInfo.State.CONNECTED
+                || mobile == NetworkInfo.State.CONNECTING
+                || wifi == NetworkInfo.State.CONNECTING
+                || wifi == NetworkInfo.State.CONNECTED) {
             // if connected with internet
             return true;
 
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (mobile == NetworkInfo.State.DISCONNECTED
+                || wifi == NetworkInfo.State.DISCONNECTED) {
             // The no-internet dialog appears only when at least one of the two reports
             // DISCONNECTED.
             ConnectionDialog dialog = ConnectionDialog.newInstance(mActivity, mActivity.getApplicationContext().getResources().getString(R.string.noInternet));

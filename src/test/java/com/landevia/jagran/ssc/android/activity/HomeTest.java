@@ -3,9 +3,11 @@ package com.landevia.jagran.ssc.android.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.ExpandableListView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.landevia.jagran.BackendTest;
 import com.landevia.jagran.common.CommonUtils;
+import com.landevia.jagran.connection.CheckInternet;
 import com.landevia.jagran.db.CatDBHelper;
 import com.landevia.jagran.db.HomeDBHandler;
 import com.landevia.jagran.db.TestDBHandler;
@@ -20,6 +23,7 @@ import com.landevia.jagran.db.TestDBHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class HomeTest extends BackendTest {
 
@@ -84,5 +88,14 @@ public class HomeTest extends BackendTest {
         assertTrue(HomeDBHandler.getAllData(home).isEmpty());
         dialog.getView().findViewById(R.id.tvYes).performClick();
         assertEquals(Home.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wifiOnlyDeviceOnWifiIsOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(CheckInternet.checkInternetConenction(Robolectric.buildActivity(Activity.class).setup().get()));
     }
 }
