@@ -20,8 +20,9 @@ public class switchButtonListener extends BroadcastReceiver {
             sharingIntent.setType("text/plain");
             String shareBodyText = "\n" + MyGcmListenerService.title + "\n\nTo read more download the best Bank Exam Preparation app.\n" + "https://play.google.com/store/apps/details?id=com.landevia.jagran.ssc.android.activity&hl=en" + "\n";
             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
-            // Any NullPointerException while building or starting the chooser is ignored.
-            context.startActivity(Intent.createChooser(sharingIntent, "Share this Article"));
+            // Any NullPointerException while building or starting the chooser is ignored. A
+            // receiver's context is no activity, so the chooser needs a new task.
+            context.startActivity(Intent.createChooser(sharingIntent, "Share this Article").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (NullPointerException e) {
         }
     }
