@@ -128,8 +128,10 @@ public class MathJaxWebView extends WebView {
 			}
 			break;
 		}
-		// Only this value reports whether the event was consumed: true for format 0, false
-		// otherwise.
+		// Only format 0 hands the event on to the web view, so the page can scroll and zoom. This
+		// value reports whether the event was consumed: true for format 0, false otherwise.
+		if (MathJaxWebView.isTouchAllow)
+			super.onTouchEvent(event);
 		return MathJaxWebView.isTouchAllow;
 	}
 }
