@@ -93,7 +93,7 @@ public class MyGcmListenerService extends GcmListenerService {
             remoteViews.setTextViewText(com.facebook.R.id.title, gcmTitle);
 
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A unique action makes each intent distinct. Without it, request code 0 would match
             // an earlier PendingIntent and its extras.
             notificationIntent.setAction(Long.toString(System.currentTimeMillis()));
