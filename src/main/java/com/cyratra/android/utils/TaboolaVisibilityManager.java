@@ -39,6 +39,7 @@ public class TaboolaVisibilityManager {
     private JSONObject mJsonBase;
     private JSONObject mJsonRects;
     private boolean isSubscribed = false;
+    private ViewTreeObserver.OnScrollChangedListener mScrollListener;
     /**
      * The no-argument Handler binds to the Looper of the constructing thread, so this manager must
      * be built on a thread with a Looper, and the checks run on that thread.
@@ -180,7 +181,7 @@ public class TaboolaVisibilityManager {
             ViewTreeObserver viewTreeObserver = mTaboolaWidget.getViewTreeObserver();
 
             // Scroll change listener
-            viewTreeObserver.addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            viewTreeObserver.addOnScrollChangedListener(mScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     // Each scroll event posts the runnable again, so a burst of scrolls can queue
@@ -213,6 +214,9 @@ public class TaboolaVisibilityManager {
         // needs both.
         cancelVisibilityCheck();
 
+        if (mTaboolaWidget != null) {
+            mTaboolaWidget.getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
+        }
         isSubscribed = false;
         mLayoutFinishedHandler = null;
         mLayoutFinishedRunnable = null;
