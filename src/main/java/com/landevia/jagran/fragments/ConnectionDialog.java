@@ -16,7 +16,7 @@ import com.landevia.jagran.ssc.android.activity.R;
 public class ConnectionDialog extends DialogFragment {
 
     /**
-     * Holds the most recently created instance; the dismiss button closes that one.
+     * Holds the most recently created instance; the dismiss button closes the instance it is on.
      */
     private static ConnectionDialog connectionDialog;
     private static Activity activity;
@@ -48,7 +48,7 @@ public class ConnectionDialog extends DialogFragment {
         mDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                connectionDialog.dismiss();
+                dismiss();
             }
         });
 

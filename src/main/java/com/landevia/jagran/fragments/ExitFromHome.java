@@ -64,7 +64,7 @@ public class ExitFromHome extends DialogFragment {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("Exit",true);
                     startActivity(intent);
-                    connectionDialog.dismiss();
+                    dismiss();
                 }
 
 

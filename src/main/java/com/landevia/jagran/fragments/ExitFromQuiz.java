@@ -59,7 +59,7 @@ public class ExitFromQuiz extends DialogFragment {
             @Override
             public void onClick(View view) {
                 mUrlResponse.onReceived("finish");
-                connectionDialog.dismiss();
+                dismiss();
             }
         });
 
@@ -69,7 +69,7 @@ public class ExitFromQuiz extends DialogFragment {
                 // Checked again so a hidden cancel button can never report "cancel".
                 if(isCancel) {
                     mUrlResponse.onReceived("cancel");
-                    connectionDialog.dismiss();
+                    dismiss();
                 }
             }
         });

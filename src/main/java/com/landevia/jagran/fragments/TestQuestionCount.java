@@ -16,8 +16,8 @@ import com.landevia.jagran.common.CommonUtils;
 import com.landevia.jagran.ssc.android.activity.R;
 
 /**
- * Yes/no confirmation dialog. Its title, callback, activity and instance live in static fields set
- * by newInstance, so every shown copy uses whatever the latest newInstance call stored.
+ * Yes/no confirmation dialog. Its title, callback and activity live in static fields set by
+ * newInstance, so every shown copy uses whatever the latest newInstance call stored.
  */
 public class TestQuestionCount extends DialogFragment {
     private static TestQuestionCount connectionDialog;
@@ -55,8 +55,7 @@ public class TestQuestionCount extends DialogFragment {
             public void onClick(View v) {
                 // The callback gets "yes" or "no" before the dialog is dismissed.
                 mUrlResponse.onReceived("yes");
-                // Dismisses the instance from the latest newInstance call.
-                connectionDialog.dismiss();
+                dismiss();
             }
         });
         tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +63,7 @@ public class TestQuestionCount extends DialogFragment {
             public void onClick(View v) {
 
                 mUrlResponse.onReceived("no");
-                connectionDialog.dismiss();
+                dismiss();
             }
         });
         return rootView;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import com.landevia.jagran.pojo.QuizItem;
 import com.landevia.jagran.pojo.TitleUrl;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -164,6 +166,33 @@ public class QuizTest extends BackendTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         idle(500);
         assertEquals("", ((TextView) overview.get().findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void exitDialogShownBeforeARotationClosesOnCancel() {
+        ArrayList<QuizItem> items = new ArrayList<>();
+        for (int n = 0; n < 2; n++) {
+            QuizItem q = new QuizItem();
+            q.setQuestionText("Question " + n);
+            items.add(q);
+        }
+        CommonUtils.getInstance().setmQuizItems(items);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), Quizzes.class);
+        start.putExtra("testID", "5021");
+        start.putExtra("title", "CGL Sectional: Quant Speed Test");
+        start.putExtra("stage", 2);
+        ActivityController<Quizzes> controller = Robolectric.buildActivity(Quizzes.class, start).setup();
+        idle(1000);
+        controller.get().onBackPressed();
+        idle(0);
+        controller.recreate();
+        idle(1000);
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        DialogFragment restored = (DialogFragment) fm.findFragmentByTag("Exit");
+        restored.getView().findViewById(R.id.tvCancel).performClick();
+        idle(0);
+        assertNull(fm.findFragmentByTag("Exit"));
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test

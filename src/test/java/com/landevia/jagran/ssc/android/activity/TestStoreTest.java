@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 
 public class TestStoreTest extends BackendTest {
 
@@ -163,6 +165,24 @@ public class TestStoreTest extends BackendTest {
         Instruction_TC instruction = follow(detail);
         assertEquals("CGL Mock Test 1", ((TextView) instruction.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(3, CommonUtils.getInstance().getmQuizItems().size());
+    }
+
+    @Test
+    public void downloadedDialogShownBeforeARotationClosesOnCancel() {
+        TestType types = openStore();
+        ((ListView) types.findViewById(R.id.listType)).performItemClick(null, 0, 0);
+        TestList tests = follow(types);
+        loaded(tests, R.id.sscList, 10).performItemClick(null, 0, 0);
+        ActivityController<TestDetail> controller = Robolectric.buildActivity(TestDetail.class, shadowOf(tests).getNextStartedActivity()).setup();
+        controller.get().findViewById(R.id.btAction).performClick();
+        await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("Count") != null);
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        ((DialogFragment) fm.findFragmentByTag("Count")).getView().findViewById(R.id.tvCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fm.findFragmentByTag("Count"));
+        assertEquals("Start Quiz", ((Button) controller.get().findViewById(R.id.btAction)).getText().toString());
     }
 
     @Test
