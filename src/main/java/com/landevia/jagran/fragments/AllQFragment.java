@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.landevia.jagran.adapter.ListQuizAdapter;
 import com.landevia.jagran.common.CommonUtils;
+import com.landevia.jagran.db.QuesDBHandler;
 import com.landevia.jagran.pojo.QuizItem;
 import com.landevia.jagran.ssc.android.activity.Quizzes;
 import com.landevia.jagran.ssc.android.activity.R;
@@ -24,29 +25,37 @@ import java.util.List;
  */
 public class AllQFragment extends Fragment {
 
-    private static Activity mContext;
+    private Activity mContext;
     private ListView listPlayedItem;
-    private static List<QuizItem> mQuizItems;
-    private static String testId = "";
-    private static String mTitle;
-    private static TextView tvMSG;
+    private List<QuizItem> mQuizItems;
+    private String testId = "";
+    private String mTitle;
+    private TextView tvMSG;
 
     /**
-     * Items, test id and title are kept in static fields, so the most recent call applies to every
-     * instance.
+     * Test id and title go in the arguments, which the system keeps when it recreates the
+     * fragment; the items stay with this instance.
      */
     public static AllQFragment newInstance(Activity context, List<QuizItem> items,String mtestId,String title) {
 
-        mContext = context;
-        mQuizItems = items;
-        testId = mtestId;
-        mTitle = title;
+        AllQFragment fragment = new AllQFragment();
+        fragment.mQuizItems = items;
+        Bundle args = new Bundle();
+        args.putString("testID", mtestId);
+        args.putString("title", title);
+        fragment.setArguments(args);
 
-        return new AllQFragment();
+        return fragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        mContext = getActivity();
+        testId = getArguments().getString("testID");
+        mTitle = getArguments().getString("title");
+        // A fragment the system recreated has no items handed to it: it reads the test's questions.
+        if (mQuizItems == null)
+            mQuizItems = QuesDBHandler.getAllData(mContext, testId);
         View rootView = inflater.inflate(R.layout.fragment_quiz_list_view, container, false);
 
         listPlayedItem = (ListView) rootView.findViewById(R.id.listPlayedItem);

@@ -13,34 +13,47 @@ import android.widget.TextView;
 
 import com.landevia.jagran.adapter.ListQuizAdapter;
 import com.landevia.jagran.common.CommonUtils;
+import com.landevia.jagran.db.QuesDBHandler;
 import com.landevia.jagran.pojo.QuizItem;
 import com.landevia.jagran.ssc.android.activity.Quizzes;
 import com.landevia.jagran.ssc.android.activity.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the incorrectly answered questions. The data comes through static fields set by
- * newInstance, so a recreated fragment shows whatever was stored last.
+ * Lists the incorrectly answered questions. Test id and title come through the arguments; a
+ * fragment the system recreated reads the test's questions again.
  */
 public class WQFragment extends Fragment {
     private ListView listPlayedItem;
-    private static Activity mContext;
-    private static List<QuizItem> mQuizItems;
-    private static TextView tvMSG;
-    private static String mTestID;
-    private static String mTitle;
+    private Activity mContext;
+    private List<QuizItem> mQuizItems;
+    private TextView tvMSG;
+    private String mTestID;
+    private String mTitle;
 
     public static WQFragment newInstance(Activity context, List<QuizItem> quizItems, String testID, String title) {
-        mContext = context;
-        mQuizItems = quizItems;
-        mTestID = testID;
-        mTitle = title;
-        return new WQFragment();
+        WQFragment fragment = new WQFragment();
+        fragment.mQuizItems = quizItems;
+        Bundle args = new Bundle();
+        args.putString("testID", testID);
+        args.putString("title", title);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
+        mTestID = getArguments().getString("testID");
+        mTitle = getArguments().getString("title");
+        if (mQuizItems == null) {
+            mQuizItems = new ArrayList<>();
+            for (QuizItem item : QuesDBHandler.getAllData(mContext, mTestID))
+                if (item.getStatus().equals("W"))
+                    mQuizItems.add(item);
+        }
         View rootView = inflater.inflate(R.layout.fragment_quiz_list_view, container, false);
         listPlayedItem = (ListView) rootView.findViewById(R.id.listPlayedItem);
         tvMSG = (TextView) rootView.findViewById(R.id.tvMSG);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +22,7 @@ import com.landevia.jagran.BackendTest;
 import com.landevia.jagran.common.CommonUtils;
 import com.landevia.jagran.db.CatDBHelper;
 import com.landevia.jagran.db.LoginDBHelper;
+import com.landevia.jagran.db.QuesDBHandler;
 import com.landevia.jagran.db.SavedQDBHelper;
 import com.landevia.jagran.db.SavedTestDBHandler;
 import com.landevia.jagran.library.MathWebView;
@@ -193,6 +195,46 @@ public class QuizTest extends BackendTest {
         idle(0);
         assertNull(fm.findFragmentByTag("Exit"));
         assertFalse(controller.get().isFinishing());
+    }
+
+    /** The question overview of a test whose questions are stored with the given statuses. */
+    static Intent overview(String testId, String... statuses) {
+        for (int n = 0; n < statuses.length; n++) {
+            QuizItem q = new QuizItem();
+            q.setId(testId + "-" + n);
+            q.setQuestionText("Question " + n + " of " + testId);
+            QuesDBHandler.saveData(RuntimeEnvironment.getApplication(), q, testId);
+            QuesDBHandler.updateStatusInfo(RuntimeEnvironment.getApplication(), statuses[n], q.getId());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizListView.class);
+        intent.putExtra("testID", testId);
+        intent.putExtra("title", "Test " + testId);
+        return intent;
+    }
+
+    @Test
+    public void overviewRecreatedAfterAnotherOneListsItsOwnQuestions() {
+        Intent first = overview("5021", "W", "N");
+        ActivityController<QuizListView> controller = Robolectric.buildActivity(QuizListView.class, first).setup();
+        idle(500);
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        Robolectric.buildActivity(QuizListView.class, overview("6031", "R", "W", "W")).setup();
+        idle(500);
+
+        // The system brings the first overview back from its saved state.
+        QuizListView restored = Robolectric.buildActivity(QuizListView.class, first).setup(state).get();
+        idle(500);
+        FragmentManager fm = restored.getSupportFragmentManager();
+        ListView all = fm.getFragments().get(0).getView().findViewById(R.id.listPlayedItem);
+        ListView wrong = fm.getFragments().get(1).getView().findViewById(R.id.listPlayedItem);
+        assertEquals(2, all.getAdapter().getCount());
+        assertEquals(1, wrong.getAdapter().getCount());
+        tapRow(wrong, 0);
+        Intent quiz = shadowOf(restored).getNextStartedActivity();
+        assertEquals("5021", quiz.getStringExtra("testID"));
+        assertEquals("Test 5021", quiz.getStringExtra("title"));
+        assertEquals("5021-0", CommonUtils.getInstance().getmQuizItems().get(0).getId());
     }
 
     @Test
