@@ -27,10 +27,7 @@ public class GetJsonString extends AsyncTask<String, String, String> {
     private Map<String, String> mParams = new HashMap<>();
     private String mRestUrl;
     private BufferedReader bufferedReader = null;
-    /**
-     * Static, so all instances running at once share this one stream reference.
-     */
-    private static InputStream in;
+    private InputStream in;
     private static boolean isShow = false;
 
     public GetJsonString(Context context, String mRestUrl, String method, Map<String, String> mParams, URLResponse mUrlResponse) {

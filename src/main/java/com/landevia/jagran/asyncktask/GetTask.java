@@ -32,11 +32,7 @@ public class GetTask extends AsyncTask<Void, Void, String> {
     private String mRestUrl;
     private BufferedReader bufferedReader = null;
     private static InputStream in;
-    /**
-     * Static and overwritten by each constructor, so the most recently created task's flag decides
-     * whether any instance shows or dismisses its dialog.
-     */
-    private static boolean isShow = false;
+    private boolean isShow = false;
 
 
     public GetTask(Context mContext, boolean isShow, String mRestUrl, String method, Map<String, String> mParams, URLResponse mUrlResponse) {
@@ -128,7 +124,6 @@ public class GetTask extends AsyncTask<Void, Void, String> {
         try {
 
             // The dialog is dismissed before the callback so the next screen is not covered.
-            // Because isShow is static, another task may have changed it since onPreExecute.
             if (isShow && mProgress != null && mProgress.isShowing()) {
 
                 mProgress.dismiss();
