@@ -87,8 +87,8 @@ public class SavedTestDBHandler {
                 model.setId( cursor.getString(cursor.getColumnIndex("id")));
                 model.setQuesCount( cursor.getString(cursor.getColumnIndex("quesCount")));
                 model.setImageUrl(cursor.getString(cursor.getColumnIndex("imageUrl")));
-                model.setCategory(cursor.getString(cursor.getColumnIndex("subcategory")));
-                model.setSubcategory(cursor.getString(cursor.getColumnIndex("category")));
+                model.setCategory(cursor.getString(cursor.getColumnIndex("category")));
+                model.setSubcategory(cursor.getString(cursor.getColumnIndex("subcategory")));
                 model.setStatus(cursor.getString(cursor.getColumnIndex("paid")));
                 mTestItems.add(model);
             }

@@ -98,8 +98,8 @@ public class TestDBHandler {
                         ("quesCount")));
                 model.setPrice(cursor.getString(cursor.getColumnIndex("price")));
                 model.setImageUrl(cursor.getString(cursor.getColumnIndex("imageUrl")));
-                model.setCategory(cursor.getString(cursor.getColumnIndex("subcategory")));
-                model.setSubcategory(cursor.getString(cursor.getColumnIndex("category")));
+                model.setCategory(cursor.getString(cursor.getColumnIndex("category")));
+                model.setSubcategory(cursor.getString(cursor.getColumnIndex("subcategory")));
                 model.setDescription(cursor.getString(cursor.getColumnIndex("description")));
                 model.setSprice(cursor.getString(cursor.getColumnIndex("sprice")));
                 model.setStatus(cursor.getString(cursor.getColumnIndex("paid")));

@@ -40,6 +40,9 @@ public class ParserTest extends BackendTest {
         assertEquals("SSC", cats.get(0).getName());
         assertEquals("152", cats.get(0).getId());
         assertEquals("SSC CHSL", cats.get(0).getmSubCats().get(1).getName());
+        TestItem top = TestDBHandler.getAllData(c, "TOP QUESTIONS SETS").get(0);
+        assertEquals("SSC", top.getCategory());
+        assertEquals("SSC CGL", top.getSubcategory());
         // a failed fetch (Home hands its "Fail" on) or an empty list keeps the catalogue
         HomeParser.Parser(home, "Fail", cb);
         assertEquals("Fail", result);
@@ -61,6 +64,12 @@ public class ParserTest extends BackendTest {
         assertEquals("OK", result);
         assertEquals("N", SavedTestDBHandler.getPaidStatus(c, "5001"));
         assertEquals("Y", SavedTestDBHandler.getPaidStatus(c, "5021"));
+        for (TestItem t : SavedTestDBHandler.getAllData(c)) {
+            if (t.getId().equals("5001")) {
+                assertEquals("SSC", t.getCategory());
+                assertEquals("SSC CGL", t.getSubcategory());
+            }
+        }
     }
 
     private static String page(int numFound, String... ids) {
