@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.landevia.jagran.abstracts.URLResponse;
 import com.landevia.jagran.db.SubTypeDBHandler;
-import com.landevia.jagran.db.TypeTestDBHandler;
 import com.landevia.jagran.pojo.QuizeSet;
 
 import org.json.JSONArray;
@@ -26,7 +25,7 @@ public class SubTypeParser {
                 if (responce.contains("subjecttestType")) {
                     // Rows are deleted before parsing. A later JSONException leaves only the
                     // entries saved so far.
-                    TypeTestDBHandler.deleteRows(mContext, title);
+                    SubTypeDBHandler.deleteRows(mContext, title);
                     JSONArray jType = obj.getJSONArray("subjecttestType");
 
                     for (int i = 0; i < jType.length(); i++) {

@@ -19,8 +19,10 @@ import com.landevia.jagran.db.CatDBHelper;
 import com.landevia.jagran.db.HomeDBHandler;
 import com.landevia.jagran.db.QuesDBHandler;
 import com.landevia.jagran.db.SavedTestDBHandler;
+import com.landevia.jagran.db.SubTypeDBHandler;
 import com.landevia.jagran.db.TestDBHandler;
 import com.landevia.jagran.login_test_champion.Signin;
+import com.landevia.jagran.pojo.QuizeSet;
 import com.landevia.jagran.pojo.TestItem;
 import com.landevia.jagran.pojo.TitleUrl;
 import com.payu.stub.PaymentGateway;
@@ -90,6 +92,15 @@ public class TestStoreTest extends BackendTest {
         assertTrue(row(tests, 0).contains("Percentage and Geometry"));
         assertTrue(row(tests, 0).contains("Download Now"));
         assertTrue(row(tests, 1).contains("Buy Now"));
+        // An hour later the subjects are fetched again and replace the stored ones.
+        QuizeSet dropped = new QuizeSet();
+        dropped.setId("4299");
+        dropped.setName("Subject no longer offered");
+        SubTypeDBHandler.saveData(types, dropped, ((TextView) subjects.findViewById(R.id.tvTitle)).getText().toString());
+        CommonUtils.setLongPref(types, "SubjectQuizzesCategory", 1);
+        list.performItemClick(null, 2, 2);
+        ListView refreshed = loaded(follow(types), R.id.listType, 1);
+        assertEquals(subjectList.getAdapter().getCount(), refreshed.getAdapter().getCount());
 
         // Other types list their tests a page at a time; owned tests download, downloaded ones start.
         SavedTestDBHandler.saveData(types, item("5002", "CGL Mock Test 2"), "Y");
