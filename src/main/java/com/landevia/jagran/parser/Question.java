@@ -147,6 +147,11 @@ public class Question {
                             bitmap = BitmapFactory.decodeStream(input, null, bmOptions);
                         } else
                             break;
+                        // Data that is no picture, such as an error page, decodes to null.
+                        if (bitmap == null) {
+                            mapURL.remove(mUrl);
+                            break;
+                        }
                         File file = new File(mPath);
                         file.createNewFile();
                         FileOutputStream ostream = null;

@@ -2,24 +2,28 @@ package com.landevia.jagran.parser;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.landevia.jagran.BackendTest;
 import com.landevia.jagran.common.CommonUtils;
 import com.landevia.jagran.db.HomeDBHandler;
 import com.landevia.jagran.db.ListDBHandler;
+import com.landevia.jagran.db.QuesDBHandler;
 import com.landevia.jagran.db.SavedTestDBHandler;
 import com.landevia.jagran.db.TestDBHandler;
 import com.landevia.jagran.pojo.CatSubCat;
 import com.landevia.jagran.pojo.ListItems;
 import com.landevia.jagran.pojo.TestItem;
 import com.landevia.jagran.ssc.android.activity.Home;
+import com.landevia.jagran.ssc.android.activity.R;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** The parsers behind the jobs, fed JSON in the shapes the backend stand-in serves. */
 public class ParserTest extends BackendTest {
@@ -99,5 +103,20 @@ public class ParserTest extends BackendTest {
         assertEquals("Fail", result);
         ListParser.Parser(c, "SSC Results", page(0), cb);
         assertEquals("NoMore", result);
+    }
+
+    @Test
+    public void questionWhoseImageLinkAnswersWithAPageIsSavedWithTheLink() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture, no bitmap
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        String link = c.getString(R.string.quizUrl);
+        String test = """
+                {"response":{"numFound":1,"docs":[{"id":"49","language_id":"1","explanation":"",\
+                "question_text":"The figure shows a right triangle.<br><img src='%s'><br>What is its hypotenuse?",\
+                "ans1":"true","option1":"10 cm","ans2":"false","option2":"9 cm","ans3":"false","option3":"14 cm","ans4":"false","option4":"12 cm"}]}}""".formatted(link);
+        Question.Parser(screen, test, 0, "5031", true, cb);
+        await(() -> result != null);
+        assertEquals("OK", result);
+        assertTrue(QuesDBHandler.getAllData(c, "5031").get(0).getQuestionText().contains(link));
     }
 }
