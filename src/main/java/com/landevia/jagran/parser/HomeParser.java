@@ -62,7 +62,7 @@ public class HomeParser {
                             mSubCat.add(subCat);
                         }
                         mCat.setmSubCats(mSubCat);
-                        mCat.setSubTitle(object.getString("quesCount")+"10 Questions ");
+                        mCat.setSubTitle(object.getString("quesCount")+" Questions");
                         HomeDBHandler.saveData( mContext, mCat );
                     }
 
