@@ -92,8 +92,8 @@ public class ListDBHandler {
     }
 
     /**
-     * Unlike getData_Summary, the title goes through the category-key transform before matching
-     * the "title" column.
+     * Unlike getData_Summary, the title's apostrophes become spaces before matching the "title"
+     * column, as saveData stores them.
      */
     public static String getTitlePosition(Context mContext,
                                           String title) {
@@ -105,7 +105,7 @@ public class ListDBHandler {
         try {
             dbHelper = new DatabaseHelper(mContext);
             sqdb = dbHelper.getWritableDatabase();
-            String strtitle = title.replaceAll(" ", "_").toLowerCase();
+            String strtitle = title.replace("'", " ");
             cursor = sqdb.query("listItem", null, "title=?",
                     new String[]{strtitle}, null, null, null);
             while (cursor.moveToNext()) {
