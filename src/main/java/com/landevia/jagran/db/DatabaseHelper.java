@@ -598,6 +598,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_MYSAVED);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_QLIST);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_BASEURL);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_OTHER_URLS);
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_AD_CODES);
 	}
 

@@ -57,6 +57,7 @@ public class LoginDBHelper {
             // 0 for an empty table and -1 for a failure.
             Cursor cur = sqdb.query(true, "user", new String[]{"_id"}, null, null, null, null, null, null);
             i = cur.getCount();
+            cur.close();
         } catch (Exception e) {
             e.printStackTrace();
             i = -1;
