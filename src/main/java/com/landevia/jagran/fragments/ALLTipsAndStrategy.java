@@ -42,13 +42,13 @@ import java.util.Date;
  */
 public class ALLTipsAndStrategy extends Fragment implements NativeAdsManager.Listener {
 
-	private static  Activity context;
+	private Activity context;
 	private ListView mListView;
 	private int mLastFirstVisibleItem;
-	private static String baseUrl = "";
-	private static String mTitle;
+	private String baseUrl = "";
+	private String mTitle;
 
-	private static ProgressBar pBar;
+	private ProgressBar pBar;
 
 	private static boolean isLoadingMore = false;
 
@@ -79,23 +79,28 @@ public class ALLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 	}
 
 	/**
-	 * The activity, URL and title go into static fields shared by every instance, so the latest
-	 * call decides what all instances load.
+	 * The URL and title go into the arguments, so each instance, also one the system recreates,
+	 * keeps its own; the activity is the one the fragment is attached to.
 	 */
 	public static ALLTipsAndStrategy newInstance(Activity mContext,
 			String BaseUrl, String title) {
 
-		context = mContext;
-		baseUrl = BaseUrl;
-		mTitle = title;
+		Bundle args = new Bundle();
+		args.putString("url", BaseUrl);
+		args.putString("title", title);
 
-		return new ALLTipsAndStrategy();
+		ALLTipsAndStrategy fragment = new ALLTipsAndStrategy();
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
 		if (getArguments() != null) {
+			baseUrl = getArguments().getString("url");
+			mTitle = getArguments().getString("title");
 		} 
 	}
 
@@ -154,13 +159,14 @@ public class ALLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 				// matched against the stored rows to get the index ListDetail receives.
 				CommonUtils.getInstance().setListItems(new ArrayList<ListItems>());
 				CommonUtils.getInstance().setListItems(ListDBHandler.getAllData(context, mTitle));
+				mposition = -1;
 				try {
 					TextView mTitleTV = (TextView) view
 							.findViewById(R.id.detail_title);
 					TextView mPublishedDate = (TextView) view
 							.findViewById(R.id.publishedDate);
 					String title = "";
-					// Rows without a detail_title view keep the adapter position.
+					// Rows without a detail_title view (the footer and ad rows) match nothing.
 					if (mTitleTV != null) {
 						title = mTitleTV.getText().toString().trim();
 						String date = convertDateFormat(mPublishedDate.getText().toString().trim());
@@ -180,6 +186,10 @@ public class ALLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 					}
 				} catch (Exception e) {
 					Log.d("Exception", ""+e.getMessage());
+				}
+				// A row matching no stored item opens nothing.
+				if (mposition < 0) {
+					return;
 				}
 
 				lastselecteditem = mposition;
@@ -212,6 +222,7 @@ public class ALLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 			// The cache expires after one hour (60 * 60 * 1000 = 3,600,000 ms). Clearing the rows
 			// and the count and "_str" prefs makes the next request start again at start=0.
 			if ((currentTime - time) > 60 * 60 * 1000) {
+				is_Completed = false;
 				ListDBHandler.deleteRows(context, mTitle);
 				// These keys must match getCount/setCount and getNo_More, e.g. "Tips And Strategy"
 				// becomes "tips_and_strategy_count".
@@ -332,9 +343,9 @@ public class ALLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 
 									} else {
 
-										if (!is_Completed) {
-											// The stored offset moves forward by 10 per page,
-											// whatever number of items the parser returned.
+										if (!is_Completed && !response.equals("Fail")) {
+											// The stored offset moves forward by 10 per parsed
+											// page, whatever number of items it held.
 											count = getCount(mTitle) + 10;
 											setCount(mTitle, count);
 
@@ -370,7 +381,7 @@ public class ALLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 
 											}
 
-										} else {
+										} else if (is_Completed) {
 											pBar.setVisibility(View.GONE);
 											txtvw.setText(context.getResources().getString(R.string.nomoreItem));
 										}
@@ -469,7 +480,8 @@ public class ALLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 				int visibleItemCount, int totalItemCount) {
 
 			// Further requests are blocked until the item count grows past the count seen at the
-			// last trigger.
+			// last trigger, or until a new scroll once that request is over (see
+			// onScrollStateChanged).
 			if (loading) {
 
 				if (totalItemCount > previousTotal) {
@@ -518,6 +530,11 @@ public class ALLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			this.currentScrollState = scrollState;
+			// A request that added no rows (offline or failed) leaves loading set; a new scroll
+			// lets the end of the list ask again once no request is running.
+			if (previousTotal > 0 && (mGetTask == null || mGetTask.getStatus() == AsyncTask.Status.FINISHED)) {
+				loading = false;
+			}
 			this.isScrollCompleted();
 		}
 

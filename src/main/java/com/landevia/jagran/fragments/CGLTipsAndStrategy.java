@@ -43,11 +43,11 @@ import java.util.Date;
 public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Listener {
 
     int scrollTO = 0;
-    private static String baseUrl = "", mTitle;
+    private String baseUrl = "", mTitle;
     private ListView mListView;
     private static boolean isLoadingMore = false;
     private boolean isResume = false;
-    private static Activity context;
+    private Activity context;
     private int currentVisibleItemCount, currentScrollState, currentFirstVisibleItem;
     private int count = 0;
     private boolean is_Completed = false;
@@ -59,7 +59,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
     private ArrayList<ListItems> mArticals;
     private GetTask mGetTask;
     int totalItems_db = 0;
-    private static ProgressBar pBar;
+    private ProgressBar pBar;
     private int mLastFirstVisibleItem;
     ListItems listItems ;
     public static boolean firstLoad = false;
@@ -72,21 +72,25 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 
     }
     /**
-     * Activity, URL and title go into static fields, so the most recent call sets them for every
-     * instance.
+     * URL and title go into the arguments, so each instance, also one the system recreates, keeps
+     * its own; the activity is the one the fragment is attached to.
      */
     public static CGLTipsAndStrategy newInstance(Activity mContext, String url, String title) {
-        context = mContext;
-        baseUrl = url;
-        mTitle = title;
-        return new CGLTipsAndStrategy();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", title);
+        CGLTipsAndStrategy fragment = new CGLTipsAndStrategy();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
         if (getArguments() != null) {
-
+            baseUrl = getArguments().getString("url");
+            mTitle = getArguments().getString("title");
         }
     }
 
@@ -138,14 +142,15 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
                 // the list must be the full database list in the same order.
                 CommonUtils.getInstance().setListItems(new ArrayList<ListItems>());
                 CommonUtils.getInstance().setListItems(ListDBHandler.getAllData(context, mTitle));
+                position = -1;
                 try {
 
                     TextView textView = (TextView) view.findViewById(R.id.detail_title);
                     TextView textViewDate = (TextView) view.findViewById(R.id.publishedDate);
 
                     // The adapter position also counts ad rows, so it is mapped to the database
-                    // index by matching both title and date. If nothing matches, the adapter
-                    // position is passed on unchanged.
+                    // index by matching both title and date. The footer, ad rows and rows that
+                    // match nothing open nothing.
                     if (textView != null) {
 
                          String text = textView.getText().toString().trim();
@@ -165,6 +170,9 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
                     }
                 } catch (Exception e) {
                     Log.d("Exception", "" + e.getMessage());
+                }
+                if (position < 0) {
+                    return;
                 }
 
 
@@ -200,7 +208,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
             // The cache lives one hour (3600000 ms). Past that, the rows and both paging prefs are
             // cleared so the fetch restarts from start=0.
             if ((millisecond - num) > 3600000) {
-
+                is_Completed = false;
 
                 ListDBHandler.deleteRows(context, mTitle);
                    CommonUtils.getInstance();
@@ -313,7 +321,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
                                 pBar.setVisibility(View.GONE);
                             } else {
 
-                                if (!is_Completed) {
+                                if (!is_Completed && !result.equals("Fail")) {
                                     // The offset is advanced by one page only after a successful
                                     // parse.
                                     count = getCount(mTitle) + 10;
@@ -342,7 +350,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 
                                     }
 
-                                } else {
+                                } else if (is_Completed) {
                                     pBar.setVisibility(View.GONE);
                                     txtvw.setText(context.getResources().getString(R.string.nomoreItem));
                                 }
@@ -419,7 +427,8 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 
     /**
      * Requests one more page each time the list is scrolled to its end. loading is cleared only
-     * after totalItemCount grows, so a new request waits for the previous page to arrive.
+     * after totalItemCount grows, or by a new scroll once the last request is over, so a new
+     * request waits for the previous page to arrive.
      */
     public class InnerEndlessScrollListener implements AbsListView.OnScrollListener {
 
@@ -480,8 +489,8 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
                     Log.d("LoadmoreException-->", e.getMessage());
                 }
 
-                // If no new rows ever arrive, for example after "NoMore", the total never grows
-                // and no further request is made.
+                // If no new rows arrive, for example after "NoMore", offline or on a failure, the
+                // total does not grow and only a new scroll asks again.
                 loading = true;
             }
         }
@@ -490,6 +499,9 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
         public void onScrollStateChanged(AbsListView absListView, int i) {
 
             currentScrollState = i;
+            if (previousTotal > 0 && (mGetTask == null || mGetTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                loading = false;
+            }
             this.isScrollCompleted();
 
 

@@ -41,17 +41,16 @@ import java.util.Date;
  */
 public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Listener {
     /**
-     * These fields are static, so every instance shares them and the most recent newInstance call
-     * decides the activity, URL and title all instances use.
+     * Each instance keeps its own activity, URL and title, read back from its arguments.
      */
-    private static Activity context;
-    private static String baseUrl = "", mTitle;
+    private Activity context;
+    private String baseUrl = "", mTitle;
     /**
      * Copied into the scroll listener when it is built, so later changes here do not reach the
      * listener's own copy.
      */
     private static boolean isLoadingMore = false;
-    private static ProgressBar pBar;
+    private ProgressBar pBar;
     public static boolean firstLoad;
     int scrollTO = 0;
     private boolean isResume = false;
@@ -91,20 +90,25 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
     }
 
     /**
-     * The arguments are stored in static fields rather than a Bundle, so a fragment the system
-     * recreates on its own reads whatever values the last call left behind.
+     * The URL and title are stored in the arguments Bundle, so a fragment the system recreates on
+     * its own still has them.
      */
     public static CHSLTipsAndStrategy newInstance(Activity mContext, String url, String title) {
-        context = mContext;
-        baseUrl = url;
-        mTitle = title;
-        return new CHSLTipsAndStrategy();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", title);
+        CHSLTipsAndStrategy fragment = new CHSLTipsAndStrategy();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
         if (getArguments() != null) {
+            baseUrl = getArguments().getString("url");
+            mTitle = getArguments().getString("title");
         }
     }
 
@@ -159,6 +163,7 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
                 // same rows this list is built from.
                 CommonUtils.getInstance().setListItems(new ArrayList<ListItems>());
                 CommonUtils.getInstance().setListItems(ListDBHandler.getAllData(context, mTitle));
+                position = -1;
                 try {
 
                     TextView textView = (TextView) view.findViewById(R.id.detail_title);
@@ -181,8 +186,7 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
 
                                 if (text.equalsIgnoreCase(mArticals.get(i).getTitle().trim()) && textDate.equalsIgnoreCase(mArticals.get(i).getPublishDate().trim())) {
                                     // Title and date together identify the article. If nothing
-                                    // matches, or an exception is logged, the adapter position is
-                                    // used unchanged and still counts ad rows.
+                                    // matches, or an exception is logged, nothing is opened.
                                     position = i;
                                     break;
                                 }
@@ -193,6 +197,9 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
                     }
                 } catch (Exception e) {
                     Log.d("Exception", "" + e.getMessage());
+                }
+                if (position < 0) {
+                    return;
                 }
 
 
@@ -235,6 +242,7 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
             long seconds = System.currentTimeMillis();
             // Cached list is refreshed from the server once it is older than an hour
             if (seconds - num > 3600000) {
+                is_Completed = false;
                 // Clearing the rows, the paging offset and the "NoMore" flag together makes the
                 // next request start again at start=0. For a title "CHSL Tips" the keys are
                 // "chsl_tips_count" and "chsl_tips_str".
@@ -335,7 +343,7 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
                                 pBar.setVisibility(View.GONE);
 
                             } else {
-                                if (!is_Completed) {
+                                if (!is_Completed && !str.equals("Fail")) {
                                     // The offset only advances after a page parsed successfully,
                                     // so a failed page is requested again at the same start value.
                                     count = getCount(mTitle) + 10;
@@ -362,7 +370,7 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
                                         mAdapter.notifyDataSetChanged();
                                     }
 
-                                } else {
+                                } else if (is_Completed) {
                                     pBar.setVisibility(View.GONE);
                                     txtvw.setText(context.getResources().getString(R.string.nomoreItem));
                                 }
@@ -518,7 +526,7 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
         public void onScroll(final AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (loading) {
                 // A request is blocked until the item count grows past the count seen before it.
-                // If a page adds nothing, no further request is made.
+                // If a page adds nothing, only a new scroll asks again (onScrollStateChanged).
                 if (totalItemCount > previousTotal) {
                     loading = false;
                     previousTotal = totalItemCount;
@@ -552,7 +560,7 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
                 }
 
                 // Set whether or not a request went out, so the next attempt waits until the item
-                // count grows.
+                // count grows or a new scroll starts once the request is over.
                 loading = true;
             }
         }
@@ -560,6 +568,9 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             currentScrollState = scrollState;
+            if (previousTotal > 0 && (mGetTask == null || mGetTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                loading = false;
+            }
             isScrollCompleted();
         }
 

@@ -42,7 +42,7 @@ import java.util.Date;
 public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListener  {
 	public static boolean firstLoad;
 	private static boolean isLoadingMore = false;
-	private static String baseUrl="";
+	private String baseUrl="";
 
 	ListItems listItems;
 	SSCListAdapter mAdapter;
@@ -58,12 +58,12 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 	private int  count= 0;
 	 private boolean is_Completed = false;
 	 private Calendar c = Calendar.getInstance();
-	 private static Activity context;
+	 private Activity context;
 	private ArrayList<ListItems> listFromDb=null;
 	 int totalItems_db=0;
-	 private static ProgressBar pBar;
+	 private ProgressBar pBar;
 	private ListView mListView;
-	private static String mTitle;
+	private String mTitle;
 	private GetTask mGetTask;
 	private ArrayList<ListItems> mlistItems;
 	 private int mLastFirstVisibleItem;
@@ -73,14 +73,15 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 	private String adfpId = "";
 
 	/**
-	 * These are static, so every Jobs instance shares the context, URL and title from the most
-	 * recent newInstance call.
+	 * The URL and title go into the arguments, so each Jobs instance, also one the system
+	 * recreates, keeps its own; the context is the activity it is attached to.
 	 */
 	public static Jobs newInstance(Activity mContext,String url,String title) {
-		context=mContext;
-		baseUrl=url;
-		mTitle=title;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		args.putString("title", title);
 		Jobs fragment = new Jobs();
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -91,8 +92,10 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context=getActivity();
 		if (getArguments() != null) {
-			
+			baseUrl=getArguments().getString("url");
+			mTitle=getArguments().getString("title");
 		}
 	}
 
@@ -147,10 +150,11 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 
 					// The adapter position counts the inserted ad rows, so it is remapped by
-					// matching title and date against the stored list. If nothing matches, the
-					// list position is passed on unchanged.
+					// matching title and date against the stored list. The footer, ad rows and
+					// rows that match nothing open nothing.
 					CommonUtils.getInstance().setListItems(new ArrayList<ListItems>());
 					CommonUtils.getInstance().setListItems(ListDBHandler.getAllData(context,mTitle));
+					position=-1;
 					try{
 						TextView textView = (TextView) view.findViewById(R.id.detail_title);
 						TextView textViewDate = (TextView) view.findViewById(R.id.publishedDate);
@@ -177,6 +181,8 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 					{
 						Log.d("Exception", ""+e.getMessage());
 					}
+					if(position<0)
+						return;
 					lastselecteditem = position;
 					Intent n = new Intent(context, ListDetail.class);
 					n.putExtra("position", position);
@@ -212,6 +218,7 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 				   // cached list is older than one hour: clear it and reload from the server
 				   if(seconds-num>3600000)
 				   {
+				    		is_Completed=false;
 				    		ListDBHandler.deleteRows(context, mTitle);
 				    		 CommonUtils.getInstance();
 						     // Keys are the title with spaces turned into underscores and
@@ -319,7 +326,8 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 				    	  Log.d("LoadmoreException-->", e.getMessage());
 				    }
 
-				// Blocks further requests until totalItemCount grows past previousTotal.
+				// Blocks further requests until totalItemCount grows past previousTotal, or a new
+				// scroll starts once the request is over.
 				loading = true;
 				}
 		}
@@ -332,6 +340,8 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			currentScrollState = scrollState;
+			if (previousTotal > 0 && (mGetTask == null || mGetTask.getStatus() == AsyncTask.Status.FINISHED))
+				loading = false;
 			isScrollCompleted();
 		}
 		
@@ -402,10 +412,10 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 					pBar.setVisibility(View.GONE);
 			    }
 			    else {
-			    if (!is_Completed) {
+			    if (!is_Completed && !result.equals("Fail")) {
 	                count=getCount(mTitle);
-	                // The offset always advances by 10, the requested page size, however many
-	                // items were parsed.
+	                // After a parsed page the offset advances by 10, the requested page size, however
+	                // many items it held.
 	                count=count+10;
 
 					setCount(mTitle,count);
@@ -428,7 +438,7 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 						mlistItems.addAll(setListAdapter(listFromDb));
                         mAdapter.notifyDataSetChanged();
 					 }
-					 } else {
+					 } else if (is_Completed) {
 
 					pBar.setVisibility(View.GONE);
 					 txtvw.setText(context.getResources().getString(R.string.nomoreItem));

@@ -44,7 +44,7 @@ import java.util.Date;
  */
 public class NotificationResult extends Fragment implements NativeAdsManager.Listener, AdListener {
 
-    private static Activity context;
+    private Activity context;
     public static boolean firstLoad;
     private static boolean isLoadingMore;
     private SSCListAdapter mAdapter;
@@ -60,8 +60,8 @@ public class NotificationResult extends Fragment implements NativeAdsManager.Lis
     private boolean is_Completed = false;
     private int lastselecteditem = -1;
     private ArrayList<ListItems> listFromDb = null;
-    private static String mTitle;
-    private static String baseUrl = "";
+    private String mTitle;
+    private String baseUrl = "";
     private ArrayList<ListItems> mlistItems;
     ListItems listItems;
     int totalItems_db = 0;
@@ -82,20 +82,25 @@ public class NotificationResult extends Fragment implements NativeAdsManager.Lis
     }
 
     /**
-     * The activity, url and title go into static fields, so every instance shares them and the
-     * most recent call decides what all of them load.
+     * The url and title go into the arguments, so each instance, also one the system recreates,
+     * keeps its own; the activity is the one the fragment is attached to.
      */
     public static NotificationResult newInstance(Activity mContext, String url, String title) {
-        context = mContext;
-        baseUrl = url;
-        mTitle = title;
-        return new NotificationResult();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", title);
+        NotificationResult fragment = new NotificationResult();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
         if (getArguments() != null) {
+            baseUrl = getArguments().getString("url");
+            mTitle = getArguments().getString("title");
         }
     }
 
@@ -143,10 +148,11 @@ public class NotificationResult extends Fragment implements NativeAdsManager.Lis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked position counts ad rows as well, so it is remapped to the matching
-                // database index by comparing title and publish date. If nothing matches or an
-                // exception is thrown, the raw position is passed on.
+                // database index by comparing title and publish date. If nothing matches (the
+                // footer, ad rows) or an exception is thrown, nothing is opened.
                 CommonUtils.getInstance().setListItems(new ArrayList<ListItems>());
                 CommonUtils.getInstance().setListItems(ListDBHandler.getAllData(context, mTitle));
+                position = -1;
                 try {
 
                     TextView textView = (TextView) view.findViewById(R.id.detail_title);
@@ -169,6 +175,9 @@ public class NotificationResult extends Fragment implements NativeAdsManager.Lis
                     }
                 } catch (Exception e) {
                     Log.d("Exception", "" + e.getMessage());
+                }
+                if (position < 0) {
+                    return;
                 }
 
                 lastselecteditem = position;
@@ -203,6 +212,7 @@ public class NotificationResult extends Fragment implements NativeAdsManager.Lis
             // 1000 * 60 * 60 = 3,600,000 ms, one hour. An older cache is dropped and the offset
             // and "no more" preferences for the title are reset, so the next request starts at 0.
             if (seconds - num > (1000 * 60 * 60)) {
+                is_Completed = false;
                 ListDBHandler.deleteRows(context, mTitle);
                 CommonUtils.getInstance().cleanPref(context, mTitle.replaceAll(" ", "_").toLowerCase() + "_count");
                 CommonUtils.getInstance().cleanPref(context, mTitle.replaceAll(" ", "_").toLowerCase() + "_str");
@@ -304,7 +314,8 @@ public class NotificationResult extends Fragment implements NativeAdsManager.Lis
         public void onScroll(AbsListView view, int firstVisibleItem,
                              int visibleItemCount, int totalItemCount) {
 
-            // After a trigger, loading stays true until the item count grows past previousTotal.
+            // After a trigger, loading stays true until the item count grows past previousTotal,
+            // or a new scroll starts once the request is over.
             // The footer counts as an item, so totalItemCount is at least 1 even for an empty
             // list.
             if (loading) {
@@ -336,8 +347,8 @@ public class NotificationResult extends Fragment implements NativeAdsManager.Lis
                 } catch (Exception e) {
                     Log.d("LoadmoreException-->", e.getMessage());
                 }
-                // If no request went out (offline or "NoMore"), the count never grows and no
-                // further trigger happens.
+                // If no rows come (offline, a failure or "NoMore"), the count does not grow and
+                // only a new scroll triggers again (onScrollStateChanged).
                 loading = true;
             }
 
@@ -346,6 +357,9 @@ public class NotificationResult extends Fragment implements NativeAdsManager.Lis
         public void onScrollStateChanged(AbsListView view, int scrollState) {
 
             this.currentScrollState = scrollState;
+            if (previousTotal > 0 && (mGetTask == null || mGetTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                loading = false;
+            }
             this.isScrollCompleted();
         }
 
@@ -437,9 +451,9 @@ public class NotificationResult extends Fragment implements NativeAdsManager.Lis
                                                 pBar.setVisibility(View.GONE);
 
                                             } else {
-                                                if (!is_Completed) {
-                                                    // The offset advances by the page size of 10: 0, 10,
-                                                    // 20, and so on.
+                                                if (!is_Completed && !result2.equals("Fail")) {
+                                                    // After a parsed page the offset advances by the page
+                                                    // size of 10: 0, 10, 20, and so on.
                                                     count = getCount(mTitle) + 10;
                                                     setCount(mTitle, count);
                                                     listFromDb = new ArrayList<ListItems>();
@@ -464,7 +478,7 @@ public class NotificationResult extends Fragment implements NativeAdsManager.Lis
                                                         mlistItems.addAll(setListAdapter(listFromDb));
                                                         mAdapter.notifyDataSetChanged();
                                                     }
-                                                } else {
+                                                } else if (is_Completed) {
                                                     pBar.setVisibility(View.GONE);
                                                     txtvw.setText(context
                                                             .getResources()

@@ -5,12 +5,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -19,8 +24,15 @@ import android.widget.TextView;
 import com.landevia.jagran.BackendTest;
 import com.landevia.jagran.common.CommonUtils;
 import com.landevia.jagran.db.CatDBHelper;
+import com.landevia.jagran.db.ListDBHandler;
 import com.landevia.jagran.db.SavedQDBHelper;
+import com.landevia.jagran.fragments.ALLTipsAndStrategy;
+import com.landevia.jagran.fragments.CGLTipsAndStrategy;
+import com.landevia.jagran.fragments.CHSLTipsAndStrategy;
+import com.landevia.jagran.fragments.Jobs;
+import com.landevia.jagran.fragments.NotificationResult;
 import com.landevia.jagran.pojo.Choise;
+import com.landevia.jagran.pojo.ListItems;
 import com.landevia.jagran.pojo.QuizItem;
 import com.landevia.jagran.pojo.TitleUrl;
 import com.landevia.jagran.service.DownloadService;
@@ -32,6 +44,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** About, tips, jobs, exam calendar, web pages, bookmarks, share and rate. */
@@ -102,6 +115,99 @@ public class InfoScreensTest extends BackendTest {
         assertEquals(10, lists.get(0).size());
         assertEquals("SSC CHSL 2026 notification released", lists.get(0).get(0));
         assertEquals(Arrays.asList("SSC CGL 2025 Tier I result declared", "SSC CHSL 2025 final result", "SSC GD Constable 2026 result"), lists.get(1));
+
+        ViewPager pager = jobs.findViewById(R.id.viewpager); // the footer row opens no article
+        pager.setCurrentItem(0);
+        idle();
+        ListView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.sscList);
+        list.performItemClick(list.getAdapter().getView(list.getCount() - 1, null, list), list.getCount() - 1, 0);
+        assertNull(shadowOf(jobs).getNextStartedActivity());
+    }
+
+    /** The list fragments' factory, newInstance(activity, url, title). */
+    private interface ListTab {
+        Fragment make(Activity host, String url, String title);
+    }
+
+    private static final ListTab[] LIST_TABS = {ALLTipsAndStrategy::newInstance, CHSLTipsAndStrategy::newInstance,
+            CGLTipsAndStrategy::newInstance, Jobs::newInstance, NotificationResult::newInstance};
+
+    /** Shows the fragment alone in a plain host and returns the host. */
+    private static ActivityController<FragmentActivity> host(Fragment tab) {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return host;
+    }
+
+    private static ListView list(ActivityController<FragmentActivity> host) {
+        return host.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView().findViewById(R.id.sscList);
+    }
+
+    @Test
+    public void listTabsKeepTheirOwnListBesideAnotherTabAndWhenRecreated() {
+        Home home = home();
+        String results = CatDBHelper.getTitleUrl(home, "SSC Results"), jobs = CatDBHelper.getTitleUrl(home, "SSC Jobs");
+        List<String> expected = Arrays.asList("SSC CGL 2025 Tier I result declared", "SSC CHSL 2025 final result", "SSC GD Constable 2026 result");
+        for (ListTab tab : LIST_TABS) {
+            Fragment shown = tab.make(home, results, "SSC Results");
+            tab.make(home, jobs, "SSC Jobs"); // the next tab
+            ActivityController<FragmentActivity> host = host(shown);
+            await(() -> !titles(list(host)).isEmpty());
+            assertEquals(expected, titles(list(host)));
+            host.recreate();
+            await(() -> !titles(list(host)).isEmpty());
+            assertEquals(expected, titles(list(host)));
+        }
+    }
+
+    @Test
+    public void listTabsAskAgainOnTheNextScrollAfterAnOfflineEnd() {
+        Home home = home();
+        String jobs = CatDBHelper.getTitleUrl(home, "SSC Jobs");
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        for (int i = 0; i < LIST_TABS.length; i++) {
+            ActivityController<FragmentActivity> host = host(LIST_TABS[i].make(home, jobs, "SSC Jobs " + i));
+            ListView list = list(host);
+            await(() -> titles(list).size() == 10);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            scrollToEnd(list);
+            assertEquals(home.getString(R.string.noInternet), ((TextView) host.get().findViewById(R.id.txtvw)).getText().toString());
+            shadowOf(cm).setActiveNetworkInfo(online);
+            shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+            scrollToEnd(list);
+            await(() -> titles(list).size() == 12);
+        }
+    }
+
+    @Test
+    public void aListPageThatIsNotAListIsAFailureAndKeepsItsOffset() {
+        Home home = home();
+        ActivityController<FragmentActivity> host = host(NotificationResult.newInstance(home, CatDBHelper.getTitleUrl(home, "Talk to our expert") + "?", "SSC Results"));
+        await(() -> home.getString(R.string.shlowNetwork).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(list(host).getAdapter());
+        assertEquals(0, (int) CommonUtils.getPref(home, "ssc_results_count", 0));
+    }
+
+    @Test
+    public void aTipsTabShowsTheFreshListWhenItsFullCacheExpires() {
+        Home home = home();
+        String key = home.getString(R.string.cgl) + " " + home.getString(R.string.tips_strategies);
+        ListItems old = new ListItems();
+        old.setId("1");
+        old.setTitle("Old tip");
+        old.setTotalItem(1);
+        old.setBody("");
+        old.setSummary("");
+        old.setPublishDate("2026-01-01");
+        ListDBHandler.saveData(home, old, key);
+        CommonUtils.setLongPref(home, key, System.currentTimeMillis());
+        home.findViewById(R.id.tips_strategiesLayout).performClick();
+        TipsAndStrategy tips = follow(home);
+        assertEquals(Arrays.asList("Old tip"), tabs(tips).get(2));
+
+        CommonUtils.setLongPref(home, key, 0); // an hour later
+        assertEquals(Arrays.asList("CGL Tier II: preparing for the computer test", "How to clear CGL Tier I in three months"), tabs(tips).get(2));
     }
 
     /** Runs the DownloadService the screen asked for, as the host would. */
