@@ -34,6 +34,10 @@ public class HtmlNotification extends Activity implements View.OnClickListener{
 			setContentView(R.layout.load_html);
 			close = (ImageButton)findViewById(R.id.imgView_close);
 			URL = getIntent().getStringExtra("url");
+			if(URL == null){
+				finish();
+				return;
+			}
 			web = (WebView) findViewById(R.id.load_html);
 			if(URL.contains("ssc-group-8") || URL.contains("api.cyratra.com")){
 				findViewById(R.id.layoutClose).setVisibility(View.GONE);
@@ -109,6 +113,7 @@ public class HtmlNotification extends Activity implements View.OnClickListener{
 			public void onReceivedError(WebView view,
 					WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
+				if(!request.isForMainFrame()) return;
 				MyToast.getToast(HtmlNotification.this, getResources().getString(R.string.shlowNetwork));
 				startActivity(new Intent(HtmlNotification.this,Home.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 				finish();

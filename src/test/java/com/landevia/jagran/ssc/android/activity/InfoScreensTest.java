@@ -14,8 +14,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.webkit.WebViewClient;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -39,7 +42,9 @@ import com.landevia.jagran.service.DownloadService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -270,7 +275,14 @@ public class InfoScreensTest extends BackendTest {
         Home home = home();
         home.findViewById(R.id.imgbtn_helpcenter).performClick();
         LoadHtml expert = follow(home);
-        assertEquals("http://localhost:8765/expert", shadowOf((WebView) expert.findViewById(R.id.load_html)).getLastLoadedUrl());
+        WebView web = expert.findViewById(R.id.load_html);
+        assertEquals("http://localhost:8765/expert", shadowOf(web).getLastLoadedUrl());
+        failLoad(web, "http://localhost:8765/img/missing.png", false); // a picture of the page: the page stays
+        assertFalse(expert.isFinishing());
+        failLoad(web, "http://localhost:8765/expert", true); // the page itself: back to Home
+        assertTrue(expert.isFinishing());
+        assertEquals(Home.class.getName(), shadowOf(expert).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(LoadHtml.class).setup().get().isFinishing()); // no url: the screen closes
 
         home.findViewById(R.id.img_app_share).performClick();
         Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -281,6 +293,22 @@ public class InfoScreensTest extends BackendTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app: nothing opens
         home.findViewById(R.id.img_rating).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** What the WebView reports when url fails to load; mainFrame tells the page itself from a part of it. */
+    static void failLoad(WebView web, String url, boolean mainFrame) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, request, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
     }
 
     @Test
