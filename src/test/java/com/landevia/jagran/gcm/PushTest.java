@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -100,6 +101,15 @@ public class PushTest extends BackendTest {
         TextView title = article.findViewById(R.id.detail_title_new);
         await(() -> title.getText().length() > 0);
         assertEquals("SSC CGL 2026 notification released", title.getText().toString());
+        assertTrue(shadowOf((WebView) article.findViewById(R.id.description)).getLastLoadDataWithBaseURL().data.contains("background-color: #ffffff"));
+
+        // A second article opened meanwhile leaves the first one sharing its own title.
+        NotificationListDetail other = tap(push("id", "Other article", "9002"));
+        TextView otherTitle = other.findViewById(R.id.detail_title_new);
+        await(() -> otherTitle.getText().length() > 0);
+        article.findViewById(R.id.ll_top_share).performClick();
+        Intent share = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("\nSSC CGL 2026 notification released\n"));
 
         NotificationListDetail missing = tap(push("id", "Lost article", "424242"));
         await(missing::isFinishing);

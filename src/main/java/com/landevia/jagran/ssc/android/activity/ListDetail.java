@@ -396,11 +396,11 @@ public class ListDetail extends FragmentActivity implements View.OnClickListener
 
 				// The WebView background matches the body colour of the loaded HTML.
 				description.setBackgroundColor(0xFFFFFFFF);
-				description.loadData(text_daymode, "text/html; charset=utf-8", "UTF-8");
+				description.loadDataWithBaseURL(null, text_daymode, "text/html", "UTF-8", null);
 			}else{
 
 				description.setBackgroundColor(0xFF000000);
-				description.loadData(text_nightmode, "text/html; charset=utf-8", "UTF-8");
+				description.loadDataWithBaseURL(null, text_nightmode, "text/html", "UTF-8", null);
 			}
 			// The offline toast is suppressed when the screen title equals "Bookmark Articles",
 			// ignoring case.

@@ -38,7 +38,7 @@ public class NotificationListDetail extends Activity implements View.OnClickList
 
 	/**
 	 * Static, so it is shared by every instance of this screen. It holds the rows of the last
-	 * successful load, and sharing reads only its first item.
+	 * successful load.
 	 */
 	private static List<ListItems> itemModelList = new ArrayList<ListItems>();
 
@@ -229,8 +229,8 @@ public class NotificationListDetail extends Activity implements View.OnClickList
 			Intent sharingIntent = new Intent(
 					android.content.Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
-			String strtitle = itemModelList.get(0).getTitle() + "\n"
-					+ itemModelList.get(0).getPublishDate().replace("GMT", "") ;
+			String strtitle = itemModel.getTitle() + "\n"
+					+ itemModel.getPublishDate().replace("GMT", "") ;
 			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 					"\n" + strtitle+"\n\nShared via Bank Exam preparation Android App  https://play.google.com/store/apps/details?id=com.landevia.jagran.ssc.android.activity");
 			startActivity(Intent.createChooser(sharingIntent,
@@ -320,10 +320,10 @@ public class NotificationListDetail extends Activity implements View.OnClickList
 
 											   if(!isnightmode){
                                                  description.setBackgroundColor(Color.WHITE);
-											     description.loadData(text_daymode, "text/html; charset=utf-8", "UTF-8");
+											     description.loadDataWithBaseURL(null, text_daymode, "text/html", "UTF-8", null);
 											   }else{
 												   description.setBackgroundColor(Color.BLACK);
-												   description.loadData(text_nightmode, "text/html; charset=utf-8", "UTF-8");
+												   description.loadDataWithBaseURL(null, text_nightmode, "text/html", "UTF-8", null);
 											   }
 												
 											   

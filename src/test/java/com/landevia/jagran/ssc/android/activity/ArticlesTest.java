@@ -132,7 +132,8 @@ public class ArticlesTest extends BackendTest {
         assertEquals(title, ((TextView) page.findViewById(R.id.detail_title_new)).getText().toString());
         WebView body = page.findViewById(R.id.description);
         String link = CatDBHelper.getTitleUrl(home, "Talk to our expert");
-        assertTrue(shadowOf(body).getLastLoadData().data.contains("<a href=" + link + ">Talk to our expert</a>"));
+        // The page goes in whole with no URL to parse, so the '#' of its colours cuts nothing off.
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("<a href=" + link + ">Talk to our expert</a>"));
 
         page.findViewById(R.id.ll_bookmark).performClick();
         assertEquals(1, ArticalDBHandler.isAvailable(home, title));
@@ -163,7 +164,7 @@ public class ArticlesTest extends BackendTest {
         ListDetail detail = follow(sscList);
         View page = page(detail);
         assertEquals(detail.getColor(R.color.nightBackground), ((ColorDrawable) page.getBackground()).getColor());
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.description)).getLastLoadData().data.contains("background-color: #000000"));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.description)).getLastLoadDataWithBaseURL().data.contains("background-color: #000000"));
 
         assertNotNull(swipeToRatePrompt(detail));
         rateit(detail).getView().findViewById(R.id.tvCancel).performClick();
