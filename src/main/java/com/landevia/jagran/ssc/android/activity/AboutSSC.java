@@ -107,7 +107,7 @@ public class AboutSSC extends Activity implements View.OnClickListener {
         } catch (NullPointerException npe) {
             Log.d("Ëxception--", npe.getMessage());
         } catch (Exception e) {
-
+            Log.d("Exception--", "" + e);
         }
     }
 }

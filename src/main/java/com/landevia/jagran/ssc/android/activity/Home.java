@@ -599,7 +599,7 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
                                             // D2Hurl is used as a prefix with "email=" appended
                                             // directly, so the stored value must already end in a
                                             // query separator.
-                                            syncURl = CatDBHelper.getTitleUrl(Home.this, "D2Hurl") + "email=" + email
+                                            syncURl = CatDBHelper.getTitleUrl(Home.this, "D2Hurl") + "email=" + Uri.encode(email)
                                                     + "&appname=" + getResources().getString(R.string.app_name_sync)
                                                     + "_Android&deviceid=" + getDeviceUniqueID();
 
@@ -627,7 +627,7 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
                     Login mLogin = LoginDBHelper.getUserData(Home.this);
                     String email = mLogin.getmEmail();
                     if (mLogin.getmEmail().length() > 0) {
-                        syncURl = CatDBHelper.getTitleUrl(Home.this, "D2Hurl") + "email=" + email
+                        syncURl = CatDBHelper.getTitleUrl(Home.this, "D2Hurl") + "email=" + Uri.encode(email)
                                 + "&appname=" + getResources().getString(R.string.app_name_sync)
                                 + "_Android&deviceid=" + getDeviceUniqueID();
 

@@ -90,6 +90,7 @@ public class NotificationId extends Activity
 
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
+                                    finish();
                                 }
                             }
                         }

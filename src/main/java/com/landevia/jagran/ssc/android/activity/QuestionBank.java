@@ -3,6 +3,7 @@ package com.landevia.jagran.ssc.android.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -169,7 +170,7 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 					@Override
 					public void run() {
 						Login mLogin = LoginDBHelper.getUserData(QuestionBank.this);
-						syncURl = CatDBHelper.getTitleUrl(QuestionBank.this, "D2Hurl") + "email=" + mLogin.getmEmail() + "&appname=" + getResources().getString(R.string.app_name_sync) + "_Android&deviceid=" + getDeviceUniqueID();
+						syncURl = CatDBHelper.getTitleUrl(QuestionBank.this, "D2Hurl") + "email=" + Uri.encode(mLogin.getmEmail()) + "&appname=" + getResources().getString(R.string.app_name_sync) + "_Android&deviceid=" + getDeviceUniqueID();
 						serverTaskForVarification(syncURl, 0);
 					}
 				}, 500);

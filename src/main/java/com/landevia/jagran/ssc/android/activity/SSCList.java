@@ -294,15 +294,16 @@ public class SSCList extends Activity implements View.OnClickListener, NativeAds
                                     // current rows, and since mlistItems is then non-empty, no
                                     // "2nd" ad row is added.
                                     if (load_type.equals("first_load")) {
+                                        int parsed = listFromDb.size();
                                         mlistItems = setListAdapter(listFromDb);
                                         if (mNativeAdsManager != null || adfpId.equals("N/A")) {
                                             mAdapter = new SSCListAdapter(SSCList.this, mlistItems,mNativeAdsManager);
                                         }
                                         sscList.setAdapter(mAdapter);
-                                        // setListAdapter inserts into listFromDb itself, so this
-                                        // size includes ad rows. For example, 8 parsed items
-                                        // become 10 rows.
-                                        if(listFromDb.size() < 10)
+                                        // setListAdapter inserts ad rows into listFromDb itself, so
+                                        // the parsed count is taken before it. For example, 8
+                                        // parsed items become 10 rows.
+                                        if(parsed < 10)
                                         {
                                             txtvw.setText(getResources().getString(R.string.nomoreItem));
                                         }

@@ -146,7 +146,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 							// The parameters are appended straight onto the stored "D2Hurl" value.
 							// That value must therefore already end where a query parameter can
 							// follow.
-							String url = CatDBHelper.getTitleUrl(Settings.this, "D2Hurl") + "email=" + mLogin.getmEmail() + "&appname=" + getResources().getString(R.string.app_name_sync) + "_Android&deviceid=" + getDeviceUniqueID() + "&sync=1";
+							String url = CatDBHelper.getTitleUrl(Settings.this, "D2Hurl") + "email=" + Uri.encode(mLogin.getmEmail()) + "&appname=" + getResources().getString(R.string.app_name_sync) + "_Android&deviceid=" + getDeviceUniqueID() + "&sync=1";
 							serverTask1(url);
 						}
 					}
@@ -236,7 +236,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 						Login mLogin = LoginDBHelper.getUserData(Settings.this);
 						// Kept in a field because the "Device updated" branch appends "&sync=1" to
 						// it later.
-						syncURl = CatDBHelper.getTitleUrl(Settings.this, "D2Hurl") + "email=" + mLogin.getmEmail() + "&appname=" + getResources().getString(R.string.app_name_sync) + "_Android&deviceid=" + getDeviceUniqueID();
+						syncURl = CatDBHelper.getTitleUrl(Settings.this, "D2Hurl") + "email=" + Uri.encode(mLogin.getmEmail()) + "&appname=" + getResources().getString(R.string.app_name_sync) + "_Android&deviceid=" + getDeviceUniqueID();
 						serverTaskForVarification(syncURl);
 
 					}
