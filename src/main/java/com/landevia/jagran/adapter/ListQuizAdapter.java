@@ -85,7 +85,7 @@ public class ListQuizAdapter extends BaseAdapter {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    view.loadUrl("javascript:setQuestion(\"" + models.get(position).getQuestionText() + "\")");
+                    view.loadUrl("javascript:setQuestion(\"" + QuizAdapter.jsString(models.get(position).getQuestionText()) + "\")");
                     view.loadUrl("javascript:MathJax.Hub.Config({\n" +
                             "\t\t\t\t\tCommonHTML: { linebreaks: { automatic: true },EqnChunk:(MathJax.Hub.Browser.isMobile?10:50) },displayAlign: \"left\",\n" +
                             "\t\t\t\t\t\"HTML-CSS\": { linebreaks: { automatic: true } , preferredFont: \"STIX\"},\n" +
@@ -105,10 +105,11 @@ public class ListQuizAdapter extends BaseAdapter {
             mHolder.txtQuestion.setText(Html.fromHtml(temp));
         }
 
+        final ImageView imgBokmark = mHolder.imgBokmark;
         mHolder.llbookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveQuestion(models.get(position), mHolder.imgBokmark);
+                saveQuestion(models.get(position), imgBokmark);
             }
         });
 
@@ -124,7 +125,6 @@ public class ListQuizAdapter extends BaseAdapter {
             imgBokmark.setBackgroundResource(R.mipmap.book_mark_unfilled);
 
         }
-        this.notifyDataSetChanged();
 
     }
 

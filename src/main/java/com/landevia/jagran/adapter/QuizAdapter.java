@@ -26,9 +26,7 @@ public class QuizAdapter extends BaseAdapter {
     private Context mContext;
     private ArrayList<QuezBMark> models;
     ViewHolder mHolder = null;
-    private static int numSelect = 0;
-    String ans;
-    String expl;
+    private int numSelect = 0;
 
     public interface OnEnableListener {
         void onSelect(boolean flag);
@@ -106,10 +104,10 @@ public class QuizAdapter extends BaseAdapter {
         String tempQues = models.get(position).getQuestion();
         String tempAns = models.get(position).getAnswer();
         String tempExplain = models.get(position).getExplantion();
-        ans = "<font color=#83bc31>"+"Answer: "+"      </font> "+"<font color=#3e3e3e>" + models.get(position).getAnswer() + "</font>";
-        expl = "<font color=#006064><b>"+"Explanation: "+"</b> </font> "+"<font color=#4C4C4C>"+ models.get(position).getExplantion() + "</font>";
-        if (tempQues.contains("<math>") || tempQues.contains("<mrow>") || tempQues.contains("</apply>") || tempQues.contains("<semantics>") && tempExplain.contains("<math>")
-                || tempExplain.contains("<mrow>") || tempExplain.contains("</apply>") || tempExplain.contains("<semantics>") && tempAns.contains("<math>")
+        final String ans = "<font color=#83bc31>"+"Answer: "+"      </font> "+"<font color=#3e3e3e>" + models.get(position).getAnswer() + "</font>";
+        final String expl = "<font color=#006064><b>"+"Explanation: "+"</b> </font> "+"<font color=#4C4C4C>"+ models.get(position).getExplantion() + "</font>";
+        if (tempQues.contains("<math>") || tempQues.contains("<mrow>") || tempQues.contains("</apply>") || tempQues.contains("<semantics>") || tempExplain.contains("<math>")
+                || tempExplain.contains("<mrow>") || tempExplain.contains("</apply>") || tempExplain.contains("<semantics>") || tempAns.contains("<math>")
                 || tempAns.contains("<mrow>") || tempAns.contains("</apply>") || tempAns.contains("<semantics>")) {
             mHolder.txtQuestion.setVisibility(View.GONE);
             mHolder.txtAnswer.setVisibility(View.GONE);
@@ -124,9 +122,9 @@ public class QuizAdapter extends BaseAdapter {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    view.loadUrl("javascript:setQuestion(\"" + models.get(position).getQuestion() + "\")");
-                    view.loadUrl("javascript:setOpt1(\"" + ans + "\")");
-                    view.loadUrl("javascript:setExp(\"" + expl + "\")");
+                    view.loadUrl("javascript:setQuestion(\"" + jsString(models.get(position).getQuestion()) + "\")");
+                    view.loadUrl("javascript:setOpt1(\"" + jsString(ans) + "\")");
+                    view.loadUrl("javascript:setExp(\"" + jsString(expl) + "\")");
                     view.loadUrl("javascript:MathJax.Hub.Config({\n" +
                             "\t\t\t\t\tCommonHTML: { linebreaks: { automatic: true },EqnChunk:(MathJax.Hub.Browser.isMobile?10:50) },displayAlign: \"left\",\n" +
                             "\t\t\t\t\t\"HTML-CSS\": { linebreaks: { automatic: true } , preferredFont: \"STIX\"},\n" +
@@ -152,6 +150,29 @@ public class QuizAdapter extends BaseAdapter {
         return view;
     }
 
+
+    /** The text as the body of a double-quoted script string inside a javascript: URL. */
+    static String jsString(Object value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '"': sb.append("\\\""); break;
+                case '\'': sb.append("\\'"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                default:
+                    if (c < 0x20 || c == '<' || c == '>' || c == '%' || c == '\u2028' || c == '\u2029') {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+            }
+        }
+        return sb.toString();
+    }
 
     private class ViewHolder {
 

@@ -1,6 +1,9 @@
 package com.landevia.jagran.ssc.android.activity;
 
 import static com.landevia.jagran.ssc.android.activity.ArticlesTest.*;
+import static com.landevia.jagran.ssc.android.activity.QuizTest.argument;
+import static com.landevia.jagran.ssc.android.activity.QuizTest.question;
+import static com.landevia.jagran.ssc.android.activity.QuizTest.scripts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -355,5 +358,31 @@ public class InfoScreensTest extends BackendTest {
         assertNotEquals(title, ((TextView) articles.getAdapter().getView(0, null, articles).findViewById(R.id.tvQues)).getText().toString());
         assertEquals(0, questions.getAdapter().getCount());
         assertTrue(SavedQDBHelper.getQuze(home).isEmpty());
+    }
+
+    @Test
+    public void savedMathQuestionsShowTheirOwnAnswerAndDeleteShowsOnlyWhileOneIsChecked() {
+        Home home = home();
+        QuizItem x = question("q1", "Solve <math><mi>x</mi></math> when \"x\\2\" = 4\nfor 50% of cases.", "x = 8");
+        QuizItem y = question("q2", "Solve <math><mi>y</mi></math> + 1 = 3.", "y = 2");
+        SavedQDBHelper.saveData(home, x);
+        SavedQDBHelper.saveData(home, y);
+        SavedQuestion saved = Robolectric.buildActivity(SavedQuestion.class).setup().get();
+        ListView questions = saved.findViewById(R.id.listSavedItem);
+        View first = questions.getAdapter().getView(0, null, questions);
+        questions.getAdapter().getView(1, null, questions); // bound before the first page has loaded
+        List<String> urls = scripts(first.findViewById(R.id.tvQues));
+        assertEquals(x.getQuestionText(), argument(urls.get(0), "setQuestion"));
+        assertTrue(argument(urls.get(1), "setOpt1").contains("x = 8"));
+
+        View delete = saved.findViewById(R.id.tvDelete);
+        ((CompoundButton) first.findViewById(R.id.tvCheckboxQuiz)).setChecked(true);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertEquals(1, questions.getAdapter().getCount());
+        CompoundButton left = questions.getAdapter().getView(0, null, questions).findViewById(R.id.tvCheckboxQuiz);
+        left.setChecked(true);
+        left.setChecked(false);
+        assertEquals(View.GONE, delete.getVisibility());
     }
 }

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,12 +29,14 @@ import com.landevia.jagran.db.SavedQDBHelper;
 import com.landevia.jagran.db.SavedTestDBHandler;
 import com.landevia.jagran.library.MathWebView;
 import com.landevia.jagran.login_test_champion.Signin;
+import com.landevia.jagran.pojo.Choise;
 import com.landevia.jagran.pojo.Login;
 import com.landevia.jagran.pojo.QuizItem;
 import com.landevia.jagran.pojo.TitleUrl;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -79,6 +83,56 @@ public class QuizTest extends BackendTest {
         android.returnValue("true");
         android.returnOptValue("option" + i);
         android.returnLogValue(items.get(q).getmChoises().get(i).getAnswer());
+    }
+
+    /** A question with one option, its right answer. */
+    static QuizItem question(String id, String text, String answer) {
+        QuizItem q = new QuizItem();
+        q.setId(id);
+        q.setQuestionText(text);
+        q.setmExplanation("Explained.");
+        Choise c = new Choise();
+        c.setOption(answer);
+        c.setAnswer("true");
+        q.setmChoises(new ArrayList<>(Arrays.asList(c)));
+        return q;
+    }
+
+    /** The javascript: URLs a row's web view sends once its page has loaded. */
+    static List<String> scripts(WebView web) {
+        List<String> urls = new ArrayList<>();
+        WebView page = new WebView(web.getContext()) {
+            @Override
+            public void loadUrl(String url) {
+                urls.add(url);
+            }
+        };
+        shadowOf(web).getWebViewClient().onPageFinished(page, "file:///android_asset/");
+        return urls;
+    }
+
+    /** The text a javascript:fn("...") URL hands to fn, read as the page's script reads it. */
+    static String argument(String url, String fn) {
+        String head = "javascript:" + fn + "(\"";
+        assertTrue(url, url.startsWith(head) && url.endsWith("\")"));
+        String body = url.substring(head.length(), url.length() - 2);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < body.length(); i++) {
+            char c = body.charAt(i);
+            assertFalse("the string breaks off in " + url, c == '"' || c == '\n' || c == '\r' || c == '%');
+            if (c != '\\') {
+                sb.append(c);
+                continue;
+            }
+            char e = body.charAt(++i);
+            if (e == 'u') {
+                sb.append((char) Integer.parseInt(body.substring(i + 1, i + 5), 16));
+                i += 4;
+            } else {
+                sb.append(e == 'n' ? '\n' : e == 'r' ? '\r' : e);
+            }
+        }
+        return sb.toString();
     }
 
     static int right(QuizItem q) {
@@ -275,5 +329,34 @@ public class QuizTest extends BackendTest {
         await(() -> "There is some error .Please try again ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("N", SavedTestDBHandler.getPaidStatus(bank, "5022"));
         assertTrue(row(saved, 0).contains("Re-Download"));
+    }
+
+    /** Counts the data changes the adapter announces from now on. */
+    static int[] changes(ListView list) {
+        int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        return changes;
+    }
+
+    @Test
+    public void overviewScrollsWithoutRebindingAndHandsMathQuestionsWholeToThePage() {
+        QuizItem math = question("q0", "If <math><mi>x</mi></math> = \"5\"\nand y = 50%, is x\\y 10%?", "Yes");
+        QuesDBHandler.saveData(RuntimeEnvironment.getApplication(), math, "5099");
+        for (int i = 1; i < 12; i++) QuesDBHandler.saveData(RuntimeEnvironment.getApplication(), question("q" + i, "Question " + i, "Yes"), "5099");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizListView.class).putExtra("testID", "5099").putExtra("title", "Math");
+        QuizListView overview = Robolectric.buildActivity(QuizListView.class, intent).setup().get();
+        idle(600);
+        ListView all = overview.findViewById(R.id.listPlayedItem);
+        int[] changes = changes(all);
+        all.smoothScrollBy(300, 10);
+        idle(1000);
+        assertEquals(0, changes[0]); // rows bound while scrolling change no data
+        WebView web = all.getAdapter().getView(0, null, all).findViewById(R.id.tvQuestion);
+        assertEquals(math.getQuestionText(), argument(scripts(web).get(0), "setQuestion"));
     }
 }
