@@ -323,8 +323,14 @@ public class QuizTest extends BackendTest {
         empty.setUrl(CatDBHelper.getTitleUrl(home, "SSC") + "&start=1000&testid=");
         CatDBHelper.saveData(home, empty);
         home.findViewById(R.id.btn_cgl_qbank).performClick();
+        SavedTestDBHandler.saveData(home, item("5021", "CGL Sectional: Quant Speed Test"), "Y");
+        CommonUtils.setStringPref(home, "HScore5021", "1/2");
         QuestionBank bank = follow(home);
         ListView saved = bank.findViewById(R.id.listSavedItem);
+        // the scored row's view, reused for the row to download, keeps no score
+        View scored = saved.getAdapter().getView(1, null, saved);
+        assertTrue(texts(scored).contains("Last Score:       1/2"));
+        assertFalse(texts(saved.getAdapter().getView(0, scored, saved)).contains("Last Score"));
         tapRow(saved, 0);
         await(() -> "There is some error .Please try again ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("N", SavedTestDBHandler.getPaidStatus(bank, "5022"));
