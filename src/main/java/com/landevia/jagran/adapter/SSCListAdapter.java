@@ -40,13 +40,11 @@ import java.util.HashMap;
 
 /**
  * Shows articles with two kinds of ad rows mixed in. Each item's showAd value picks the row kind.
- * menuList and context are static, so building another adapter replaces the list and activity that
- * every instance reads.
  */
 public class SSCListAdapter extends ArrayAdapter<ListItems> {
 
-	private static ArrayList<ListItems> menuList;
-	public static Activity context;
+	private ArrayList<ListItems> menuList;
+	public Activity context;
     private static SharedPreferences customSharedPreference;
     ViewHolder_Items mHolder = null;
     ViewHolder_PublisherAd holder_publisherAd = null;
@@ -151,7 +149,8 @@ public class SSCListAdapter extends ArrayAdapter<ListItems> {
                     CommonUtils.getInstance().setID(id);
 
                     // The listener is replaced on each bind, so a recycled view acts on its
-                    // current position.
+                    // current position and its own holder.
+                    final ViewHolder_Items holder = mHolder;
                     mHolder.bookmark.findViewById(R.id.bookmark_artical).setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -172,9 +171,9 @@ public class SSCListAdapter extends ArrayAdapter<ListItems> {
 
                                         MyToast.getToast(context, "Article saved successfully");
                                         if (nightmode) {
-                                            mHolder.bookmark.setImageResource(R.mipmap.bookmark_fill);
+                                            holder.bookmark.setImageResource(R.mipmap.bookmark_fill);
                                         } else {
-                                            mHolder.bookmark.setImageResource(R.mipmap.bookmark_fill_icon_yellow);
+                                            holder.bookmark.setImageResource(R.mipmap.bookmark_fill_icon_yellow);
                                         }
                                     } else {
 
@@ -184,9 +183,9 @@ public class SSCListAdapter extends ArrayAdapter<ListItems> {
                                         // same row.
                                         ArticalDBHandler.deleteRow(context, itemModel.getTitle().replace("'", " "));
                                         if (nightmode) {
-                                            mHolder.bookmark.setImageResource(R.mipmap.bookmark_icon);
+                                            holder.bookmark.setImageResource(R.mipmap.bookmark_icon);
                                         } else {
-                                            mHolder.bookmark.setImageResource(R.mipmap.bookmark_icon_yellow);
+                                            holder.bookmark.setImageResource(R.mipmap.bookmark_icon_yellow);
                                         }
                                         MyToast.getToast(context, "Article removed");
                                     }
@@ -201,7 +200,7 @@ public class SSCListAdapter extends ArrayAdapter<ListItems> {
 
                             // Re-reads the stored state, so the icon matches the table even after
                             // an exception above.
-                            checkbookMark(menuList.get(position), mHolder.bookmark);
+                            checkbookMark(menuList.get(position), holder.bookmark);
                         }
                     });
 
@@ -308,10 +307,6 @@ public class SSCListAdapter extends ArrayAdapter<ListItems> {
                 break;
         }
 
-        if (position == menuList.size()-1) {
-            notifyDataSetChanged();
-        }
-
         return convertView;
 	}
 
@@ -335,13 +330,12 @@ public class SSCListAdapter extends ArrayAdapter<ListItems> {
 						bookmark.setImageResource(R.mipmap.bookmark_fill);
 				}
 
-		notifyDataSetChanged();
 		}catch (Exception e){}
 	}
 
     /**
      * Expects yyyy-MM-dd at the start of the string. Trailing text such as a time part is ignored
-     * by parse. A parse failure is only logged, leaving date null for the format call. The month
+     * by parse. A parse failure is only logged, and the text is then shown as it came. The month
      * name follows the default locale.
      */
     public String convertDateFormat(String var)
@@ -357,7 +351,7 @@ public class SSCListAdapter extends ArrayAdapter<ListItems> {
             e.printStackTrace();
         }
 
-        return simpleDateFormat2.format(date);
+        return date == null ? var : simpleDateFormat2.format(date);
     }
 
     public class ViewHolder_Items {

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.landevia.jagran.db.CatDBHelper;
 import com.landevia.jagran.db.ListDBHandler;
 import com.landevia.jagran.db.TestDBHandler;
 import com.landevia.jagran.fragments.Rateit;
+import com.landevia.jagran.pojo.ListItems;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +152,39 @@ public class ArticlesTest extends BackendTest {
         ViewPager pager = detail.findViewById(R.id.pager); // a swipe shows the next article of the list
         pager.setCurrentItem(pager.getCurrentItem() + 1);
         assertEquals(titles(list).get(titles(list).indexOf(title) + 1), ((TextView) page(detail).findViewById(R.id.detail_title_new)).getText().toString());
+    }
+
+    @Test
+    public void rowsSettleKeepTheirOwnBookmarkIconAndShowAnyDate() {
+        Home home = home();
+        home.findViewById(R.id.latestLayout).performClick();
+        Intent intent = shadowOf(home).peekNextStartedActivity();
+        SSCList sscList = follow(home);
+        ListView list = sscList.findViewById(R.id.sscList);
+        await(() -> titles(list).size() == 10);
+        int[] changes = QuizTest.changes(list);
+        list.smoothScrollBy(100, 10);
+        QuizTest.idle(1000);
+        assertEquals(0, changes[0]); // rows bound while scrolling change no data
+
+        // the first article's bookmark, tapped after the next article's row was bound
+        ImageView first = list.getAdapter().getView(0, null, list).findViewById(R.id.bookmark_artical);
+        ImageView next = list.getAdapter().getView(2, null, list).findViewById(R.id.bookmark_artical);
+        first.performClick();
+        assertEquals(R.mipmap.bookmark_fill_icon_yellow, shadowOf(first.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.bookmark_icon_yellow, shadowOf(next.getDrawable()).getCreatedFromResId());
+
+        // a stored article whose date is not in yyyy-MM-dd form shows the date as it came
+        ListItems odd = new ListItems();
+        odd.setId("9001");
+        odd.setTitle("SSC MTS 2026 admit card");
+        odd.setSummary("Admit cards are out.");
+        odd.setBody("Admit cards are out.");
+        odd.setPublishDate("5 March 2026");
+        ListDBHandler.saveData(home, odd, intent.getStringExtra("title"));
+        SSCList again = Robolectric.buildActivity(SSCList.class, intent).setup().get();
+        View row = row(again.findViewById(R.id.sscList), odd.getTitle());
+        assertEquals("5 March 2026", ((TextView) row.findViewById(R.id.publishedDate)).getText().toString());
     }
 
     @Test

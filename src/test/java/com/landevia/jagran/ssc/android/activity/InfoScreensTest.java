@@ -120,6 +120,8 @@ public class InfoScreensTest extends BackendTest {
         NotificationResultJob jobs = follow(home);
         assertEquals("SSC Jobs & Result Notifications", ((TextView) jobs.findViewById(R.id.tvTitle)).getText().toString());
         List<List<String>> lists = tabs(jobs);
+        ViewPager pager = jobs.findViewById(R.id.viewpager);
+        assertEquals(lists.get(0), titles(((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.sscList)));
         assertEquals(10, lists.get(0).size());
         assertEquals("SSC CHSL 2026 notification released", lists.get(0).get(0));
         assertEquals(Arrays.asList("SSC CGL 2025 Tier I result declared", "SSC CHSL 2025 final result", "SSC GD Constable 2026 result"), lists.get(1));
