@@ -32,10 +32,9 @@ public class TestListAdapter extends ArrayAdapter<TestItem> {
 
     private List<TestItem> menuList;
     /**
-     * Static, so each new adapter replaces the Activity that every existing instance uses for
-     * inflating, colours and starting screens.
+     * The Activity this adapter uses for inflating, colours and starting screens.
      */
-    public static Activity context;
+    public Activity context;
     private AlertDialog alert;
     private String strTitle,strCat,strSubCat;
 

@@ -117,6 +117,8 @@ public class TestStoreTest extends BackendTest {
         mockList.setSelection(9);
         await(() -> mockList.getAdapter().getCount() == 12);
         assertTrue(row(mockList, 11).contains("CGL Mock Test 12"));
+        // The first list's rows still belong to its own activity.
+        assertSame(quant, tests.getAdapter().getView(0, null, tests).getContext());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         // The list stays at the rows it reached, and a list opened later starts at its top.
         assertTrue(mockList.getFirstVisiblePosition() > 0);
