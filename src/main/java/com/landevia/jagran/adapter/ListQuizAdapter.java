@@ -18,6 +18,7 @@ import com.landevia.jagran.db.SavedQDBHelper;
 import com.landevia.jagran.library.MathJaxWebView;
 import com.landevia.jagran.pojo.QuizItem;
 import com.landevia.jagran.ssc.android.activity.R;
+import com.landevia.jagran.ssc.android.activity.ReviewQuizes;
 
 import java.util.List;
 
@@ -85,7 +86,7 @@ public class ListQuizAdapter extends BaseAdapter {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    view.loadUrl("javascript:setQuestion(\"" + QuizAdapter.jsString(models.get(position).getQuestionText()) + "\")");
+                    view.loadUrl("javascript:setQuestion(\"" + ReviewQuizes.QuizFragment.jsString(models.get(position).getQuestionText()) + "\")");
                     view.loadUrl("javascript:MathJax.Hub.Config({\n" +
                             "\t\t\t\t\tCommonHTML: { linebreaks: { automatic: true },EqnChunk:(MathJax.Hub.Browser.isMobile?10:50) },displayAlign: \"left\",\n" +
                             "\t\t\t\t\t\"HTML-CSS\": { linebreaks: { automatic: true } , preferredFont: \"STIX\"},\n" +

@@ -18,6 +18,7 @@ import com.landevia.jagran.db.SavedQDBHelper;
 import com.landevia.jagran.library.MathJaxWebView;
 import com.landevia.jagran.pojo.QuezBMark;
 import com.landevia.jagran.ssc.android.activity.R;
+import com.landevia.jagran.ssc.android.activity.ReviewQuizes;
 
 import java.util.ArrayList;
 
@@ -122,9 +123,9 @@ public class QuizAdapter extends BaseAdapter {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    view.loadUrl("javascript:setQuestion(\"" + jsString(models.get(position).getQuestion()) + "\")");
-                    view.loadUrl("javascript:setOpt1(\"" + jsString(ans) + "\")");
-                    view.loadUrl("javascript:setExp(\"" + jsString(expl) + "\")");
+                    view.loadUrl("javascript:setQuestion(\"" + ReviewQuizes.QuizFragment.jsString(models.get(position).getQuestion()) + "\")");
+                    view.loadUrl("javascript:setOpt1(\"" + ReviewQuizes.QuizFragment.jsString(ans) + "\")");
+                    view.loadUrl("javascript:setExp(\"" + ReviewQuizes.QuizFragment.jsString(expl) + "\")");
                     view.loadUrl("javascript:MathJax.Hub.Config({\n" +
                             "\t\t\t\t\tCommonHTML: { linebreaks: { automatic: true },EqnChunk:(MathJax.Hub.Browser.isMobile?10:50) },displayAlign: \"left\",\n" +
                             "\t\t\t\t\t\"HTML-CSS\": { linebreaks: { automatic: true } , preferredFont: \"STIX\"},\n" +
@@ -150,29 +151,6 @@ public class QuizAdapter extends BaseAdapter {
         return view;
     }
 
-
-    /** The text as the body of a double-quoted script string inside a javascript: URL. */
-    static String jsString(Object value) {
-        String s = String.valueOf(value);
-        StringBuilder sb = new StringBuilder(s.length() + 16);
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '\\': sb.append("\\\\"); break;
-                case '"': sb.append("\\\""); break;
-                case '\'': sb.append("\\'"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                default:
-                    if (c < 0x20 || c == '<' || c == '>' || c == '%' || c == '\u2028' || c == '\u2029') {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
-        }
-        return sb.toString();
-    }
 
     private class ViewHolder {
 

@@ -307,7 +307,7 @@ public class ReviewQuizes extends AppCompatActivity {
 
         }
 
-        private static String jsString(Object value) {
+        public static String jsString(Object value) {
             String s = String.valueOf(value);
             StringBuilder sb = new StringBuilder(s.length() + 16);
             for (int i = 0; i < s.length(); i++) {

@@ -126,7 +126,7 @@ public class InfoScreensTest extends BackendTest {
         assertEquals("SSC CHSL 2026 notification released", lists.get(0).get(0));
         assertEquals(Arrays.asList("SSC CGL 2025 Tier I result declared", "SSC CHSL 2025 final result", "SSC GD Constable 2026 result"), lists.get(1));
 
-        ViewPager pager = jobs.findViewById(R.id.viewpager); // the footer row opens no article
+        // The footer row opens no article.
         pager.setCurrentItem(0);
         idle();
         ListView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.sscList);

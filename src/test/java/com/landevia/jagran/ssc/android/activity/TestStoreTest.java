@@ -96,8 +96,9 @@ public class TestStoreTest extends BackendTest {
         QuizeSet dropped = new QuizeSet();
         dropped.setId("4299");
         dropped.setName("Subject no longer offered");
-        SubTypeDBHandler.saveData(types, dropped, ((TextView) subjects.findViewById(R.id.tvTitle)).getText().toString());
-        CommonUtils.setLongPref(types, "SubjectQuizzesCategory", 1);
+        String subjectsTitle = ((TextView) subjects.findViewById(R.id.tvTitle)).getText().toString();
+        SubTypeDBHandler.saveData(types, dropped, subjectsTitle);
+        CommonUtils.setLongPref(types, subjectsTitle, 1);
         list.performItemClick(null, 2, 2);
         ListView refreshed = loaded(follow(types), R.id.listType, 1);
         assertEquals(subjectList.getAdapter().getCount(), refreshed.getAdapter().getCount());
