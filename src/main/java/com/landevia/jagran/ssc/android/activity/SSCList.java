@@ -187,17 +187,18 @@ public class SSCList extends Activity implements View.OnClickListener, NativeAds
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 /*Share the stored list items for the detail screen*/
                 CommonUtils.getInstance().setListItems(ListDBHandler.getAllData(SSCList.this, getIntent().getStringExtra("title")));
+                position = -1;
                 try {
                     TextView textView = (TextView) view.findViewById(R.id.detail_title);
                     TextView textViewDate = (TextView) view.findViewById(R.id.publishedDate);
                     // The adapter position also counts ad rows, so it is mapped to the article's
-                    // index in the stored list by matching title and date. If nothing matches, the
-                    // adapter position is sent unchanged.
+                    // index in the stored list by matching title and date. The footer, ad rows and
+                    // rows that match nothing open nothing.
                     if (textView != null) {
                         String text = textView.getText().toString().trim();
                         // The row shows "dd MMM yyyy" but the stored value is "yyyy-MM-dd". An
                         // unparseable date throws inside convertDateFormat and is caught below, so
-                        // the adapter position is kept.
+                        // nothing is opened.
                         String textDate = convertDateFormat(textViewDate.getText().toString().trim());
                         mArticals = ListDBHandler.getAllData(SSCList.this, title);
                         if (mArticals.size() > 0) {
@@ -212,6 +213,9 @@ public class SSCList extends Activity implements View.OnClickListener, NativeAds
                     }
                 } catch (Exception e) {
                     Log.d("Exception", "" + e.getMessage());
+                }
+                if (position < 0) {
+                    return;
                 }
                 lastselecteditem = position;
                 Intent intent = new Intent(SSCList.this, ListDetail.class);
@@ -278,7 +282,7 @@ public class SSCList extends Activity implements View.OnClickListener, NativeAds
                                 pBar.setVisibility(View.GONE);
                             } else {
 
-                                if (!is_Completed) {
+                                if (!is_Completed && !parseResult.equals("Fail")) {
                                     //get total rows + LIMIT
                                     count = getCount(title) + 10;
 
@@ -313,7 +317,7 @@ public class SSCList extends Activity implements View.OnClickListener, NativeAds
                                         mAdapter.notifyDataSetChanged();
                                     }
 
-                                } else {
+                                } else if (is_Completed) {
                                     pBar.setVisibility(View.GONE);
                                     txtvw.setText(getResources().getString(R.string.nomoreItem));
                                 }
@@ -442,7 +446,7 @@ public class SSCList extends Activity implements View.OnClickListener, NativeAds
 
     /**
      * Asks for the next page when the list bottom comes into view. It sends at most one request
-     * per growth of the item count.
+     * per growth of the item count, or per new scroll once the last request is over.
      */
     public class InnerEndlessScrollListener implements AbsListView.OnScrollListener {
 
@@ -474,7 +478,8 @@ public class SSCList extends Activity implements View.OnClickListener, NativeAds
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             // The latch starts set and clears only after totalItemCount grows past the last seen
-            // total, so repeated scroll events cannot fire repeated requests.
+            // total, or on a new scroll once no request is running (onScrollStateChanged), so
+            // repeated scroll events cannot fire repeated requests.
             if (loading) {
                 if (totalItemCount > previousTotal) {
                     loading = false;
@@ -506,7 +511,7 @@ public class SSCList extends Activity implements View.OnClickListener, NativeAds
                     Log.d("LoadmoreException-->",e.getMessage());
                }
                 // The latch is set again even when no request was sent (offline or "NoMore"). It
-                // then stays set until the item count grows.
+                // then stays set until the item count grows or a new scroll starts.
                 loading = true;
             }
         }
@@ -514,6 +519,11 @@ public class SSCList extends Activity implements View.OnClickListener, NativeAds
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             this.currentScrollState = scrollState;
+            // A request that added no rows (offline or failed) leaves the latch set; a new scroll
+            // lets the end of the list ask again once no request is running.
+            if (previousTotal > 0 && (mGetTask == null || mGetTask.getStatus() == AsyncTask.Status.FINISHED)) {
+                loading = false;
+            }
             this.isScrollCompleted();
 
         }

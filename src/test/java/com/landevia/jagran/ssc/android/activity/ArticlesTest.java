@@ -7,12 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -127,6 +129,9 @@ public class ArticlesTest extends BackendTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(title));
 
+        list.performItemClick(list.getAdapter().getView(list.getCount() - 1, null, list), list.getCount() - 1, 0);
+        assertNull(shadowOf(sscList).getNextStartedActivity()); // the footer row opens no article
+
         View row = row(list, title);
         list.performItemClick(row, (Integer) row.getTag(R.id.detail_title), 0);
         ListDetail detail = follow(sscList);
@@ -230,7 +235,7 @@ public class ArticlesTest extends BackendTest {
     }
 
     @Test
-    public void offlineTheListAsksForNothing() {
+    public void offlineTheListAsksForNothingUntilANewScrollOnline() {
         Home home = home();
         home.findViewById(R.id.latestLayout).performClick();
         Intent intent = shadowOf(home).peekNextStartedActivity();
@@ -238,6 +243,7 @@ public class ArticlesTest extends BackendTest {
         ListView list = sscList.findViewById(R.id.sscList);
         await(() -> titles(list).size() == 10);
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         scrollToEnd(list);
         assertEquals(home.getString(R.string.noInternet), ((TextView) sscList.findViewById(R.id.txtvw)).getText().toString());
@@ -247,6 +253,22 @@ public class ArticlesTest extends BackendTest {
         assertEquals(home.getString(R.string.noInternet), ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) offline.findViewById(R.id.sscList)).getAdapter());
         assertEquals(10, titles(list).size());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scrollToEnd(list);
+        await(() -> titles(list).size() == 14);
+    }
+
+    @Test
+    public void aListPageThatIsNotAListIsAFailureAndKeepsItsOffset() {
+        Home home = home();
+        Intent intent = new Intent(home, SSCList.class).putExtra("title", "SSC Latest")
+                .putExtra("url", CatDBHelper.getTitleUrl(home, "Talk to our expert") + "?");
+        SSCList sscList = Robolectric.buildActivity(SSCList.class, intent).setup().get();
+        await(() -> home.getString(R.string.shlowNetwork).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((ListView) sscList.findViewById(R.id.sscList)).getAdapter());
+        assertEquals(0, (int) CommonUtils.getPref(home, "ssc_latest_count", 0));
     }
 
     /** The page the article pager shows. */
