@@ -46,6 +46,14 @@ public class ArticlesTest extends BackendTest {
         return home;
     }
 
+    /** Taps Home's latest-news tile and returns the list screen once its first page shows. */
+    static SSCList latestList(Home home) {
+        home.findViewById(R.id.latestLayout).performClick();
+        SSCList sscList = follow(home);
+        await(() -> titles(sscList.findViewById(R.id.sscList)).size() == 10);
+        return sscList;
+    }
+
     /** Titles of the article rows (ad rows left out) the list shows. */
     static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
@@ -111,10 +119,8 @@ public class ArticlesTest extends BackendTest {
     @Test
     public void rowBookmarksSharesAndOpensTheArticleWhichLinksToLoadHtml() {
         Home home = home();
-        home.findViewById(R.id.latestLayout).performClick();
-        SSCList sscList = follow(home);
+        SSCList sscList = latestList(home);
         ListView list = sscList.findViewById(R.id.sscList);
-        await(() -> titles(list).size() == 10);
         String title = "SSC CGL 2026 notification released";
 
         row(list, title).findViewById(R.id.bookmark_artical).performClick();
@@ -162,11 +168,9 @@ public class ArticlesTest extends BackendTest {
     @Test
     public void rowsSettleKeepTheirOwnBookmarkIconAndShowAnyDate() {
         Home home = home();
-        home.findViewById(R.id.latestLayout).performClick();
-        Intent intent = shadowOf(home).peekNextStartedActivity();
-        SSCList sscList = follow(home);
+        SSCList sscList = latestList(home);
+        Intent intent = sscList.getIntent();
         ListView list = sscList.findViewById(R.id.sscList);
-        await(() -> titles(list).size() == 10);
         int[] changes = QuizTest.changes(list);
         list.smoothScrollBy(100, 10);
         QuizTest.idle(1000);
@@ -237,11 +241,9 @@ public class ArticlesTest extends BackendTest {
     @Test
     public void offlineTheListAsksForNothingUntilANewScrollOnline() {
         Home home = home();
-        home.findViewById(R.id.latestLayout).performClick();
-        Intent intent = shadowOf(home).peekNextStartedActivity();
-        SSCList sscList = follow(home);
+        SSCList sscList = latestList(home);
+        Intent intent = sscList.getIntent();
         ListView list = sscList.findViewById(R.id.sscList);
-        await(() -> titles(list).size() == 10);
         ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
