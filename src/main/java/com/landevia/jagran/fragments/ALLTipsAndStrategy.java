@@ -168,7 +168,7 @@ public class ALLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 					String title = "";
 					// Rows without a detail_title view (the footer and ad rows) match nothing.
 					if (mTitleTV != null) {
-						title = mTitleTV.getText().toString().trim();
+						title = mTitleTV.getText().toString().replace("'", " ").trim();
 						String date = convertDateFormat(mPublishedDate.getText().toString().trim());
 						mArticals = ListDBHandler.getAllData(context, mTitle);
 

@@ -153,7 +153,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
                     // match nothing open nothing.
                     if (textView != null) {
 
-                         String text = textView.getText().toString().trim();
+                         String text = textView.getText().toString().replace("'", " ").trim();
                          String textDate = convertDateFormat(textViewDate.getText().toString().trim());
                         mArticals = ListDBHandler.getAllData(context, mTitle);
 

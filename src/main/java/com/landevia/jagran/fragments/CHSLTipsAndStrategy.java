@@ -172,7 +172,7 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
 
                     if (textView != null) {
 
-                        String text = textView.getText().toString().trim();
+                        String text = textView.getText().toString().replace("'", " ").trim();
                         // The row shows its date as "dd MMM yyyy" while stored items use
                         // "yyyy-MM-dd", so the text is converted before comparing.
                         String textDate = convertDateFormat(textViewDate.getText().toString().trim());

@@ -160,7 +160,7 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 						TextView textViewDate = (TextView) view.findViewById(R.id.publishedDate);
 						if(textView!=null)
 						{
-							String text = textView.getText().toString().trim();
+							String text = textView.getText().toString().replace("'", " ").trim();
 							// The row shows "dd MMM yyyy" while the stored publish date is
 							// "yyyy-MM-dd", so the row's date is converted before comparing.
 							String textDate = convertDateFormat(textViewDate.getText().toString().trim());

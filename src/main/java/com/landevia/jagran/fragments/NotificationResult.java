@@ -158,7 +158,7 @@ public class NotificationResult extends Fragment implements NativeAdsManager.Lis
                     TextView textView = (TextView) view.findViewById(R.id.detail_title);
                     TextView textViewDate = (TextView) view.findViewById(R.id.publishedDate);
                     if (textView != null) {
-                        String text = textView.getText().toString().trim();
+                        String text = textView.getText().toString().replace("'", " ").trim();
                         // Turns the shown "dd MMM yyyy" text into "yyyy-MM-dd" so it can be
                         // compared with the stored publish date.
                         String textDate = convertDateFormat(textViewDate.getText().toString().trim());

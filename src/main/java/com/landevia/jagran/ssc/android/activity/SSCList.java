@@ -195,7 +195,7 @@ public class SSCList extends Activity implements View.OnClickListener, NativeAds
                     // index in the stored list by matching title and date. The footer, ad rows and
                     // rows that match nothing open nothing.
                     if (textView != null) {
-                        String text = textView.getText().toString().trim();
+                        String text = textView.getText().toString().replace("'", " ").trim();
                         // The row shows "dd MMM yyyy" but the stored value is "yyyy-MM-dd". An
                         // unparseable date throws inside convertDateFormat and is caught below, so
                         // nothing is opened.

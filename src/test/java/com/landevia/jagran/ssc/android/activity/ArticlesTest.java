@@ -166,6 +166,16 @@ public class ArticlesTest extends BackendTest {
     }
 
     @Test
+    public void aRowWhoseTitleHoldsAnApostropheOpensItsArticle() {
+        SSCList sscList = latestList(home());
+        ListView list = sscList.findViewById(R.id.sscList);
+        View row = row(list, "SSC Selection Post Phase XIV: the board's notice");
+        list.performItemClick(row, (Integer) row.getTag(R.id.detail_title), 0);
+        Intent open = shadowOf(sscList).getNextStartedActivity();
+        assertEquals("9007", ListDBHandler.getAllData(sscList, open.getStringExtra("title")).get(open.getIntExtra("position", -1)).getId());
+    }
+
+    @Test
     public void rowsSettleKeepTheirOwnBookmarkIconAndShowAnyDate() {
         Home home = home();
         SSCList sscList = latestList(home);
