@@ -26,9 +26,9 @@ import com.landevia.jagran.pojo.Type;
 import com.landevia.jagran.ssc.android.activity.LoadHtml;
 import com.landevia.jagran.ssc.android.activity.R;
 import com.landevia.jagran.ssc.android.activity.SSCApplication;
-import com.cyratra.android.TaboolaWidget;
-import com.cyratra.android.listeners.TaboolaDetectAdEventsListener;
-import com.cyratra.android.listeners.TaboolaEventListener;
+import com.taboola.android.TaboolaWidget;
+import com.taboola.android.listeners.TaboolaDetectAdEventsListener;
+import com.taboola.android.listeners.TaboolaEventListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package com.cyratra.android.mediation;
+package com.taboola.android.mediation;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +30,7 @@ public class CustomEventBannerTest {
     @Test
     public void adaptersLoadedByNameReportNoAdToTheirListener() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        CustomEventBanner dfp = (CustomEventBanner) Class.forName("com.cyratra.android.mediation.DfpCustomEventBanner").newInstance();
+        CustomEventBanner dfp = (CustomEventBanner) Class.forName("com.taboola.android.mediation.DfpCustomEventBanner").newInstance();
         Bundle extras = new Bundle();
         extras.putString("mode", "thumbnails-a");
         dfp.requestBannerAd(c, new CustomEventBannerListener() {
@@ -42,7 +42,7 @@ public class CustomEventBannerTest {
             public void onAdLeftApplication() { }
         }, "{\"publisher\":\"pub\",\"placement\":\"Below Article\"}", AdSize.BANNER, null, extras);
 
-        MoPubCustomEventBanner mopub = (MoPubCustomEventBanner) Class.forName("com.cyratra.android.mediation.MoPubCustomEventBanner").newInstance();
+        MoPubCustomEventBanner mopub = (MoPubCustomEventBanner) Class.forName("com.taboola.android.mediation.MoPubCustomEventBanner").newInstance();
         mopub.loadBanner(c, new com.mopub.mobileads.CustomEventBanner.CustomEventBannerListener() {
             public void onBannerLoaded(View bannerView) { heard.add("mopub loaded"); }
             public void onBannerFailed(MoPubErrorCode errorCode) { heard.add("mopub failed " + errorCode); }

@@ -1,7 +1,7 @@
 // Stand-in for the Taboola SDK listener (renamed package): whether a widget received content.
-package com.cyratra.android.listeners;
+package com.taboola.android.listeners;
 
-import com.cyratra.android.TaboolaWidget;
+import com.taboola.android.TaboolaWidget;
 
 public interface TaboolaDetectAdEventsListener {
 

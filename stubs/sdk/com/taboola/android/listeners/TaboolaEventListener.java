@@ -1,7 +1,7 @@
 // Stand-in for the Taboola SDK listener (renamed package): resize and item-click events of a widget.
-package com.cyratra.android.listeners;
+package com.taboola.android.listeners;
 
-import com.cyratra.android.TaboolaWidget;
+import com.taboola.android.TaboolaWidget;
 
 public interface TaboolaEventListener {
 

@@ -1,14 +1,14 @@
 // Stand-in for the Taboola SDK widget (renamed package): no content can be had here, so the widget stays empty and each fetch reports failure.
-package com.cyratra.android;
+package com.taboola.android;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import com.cyratra.android.listeners.MediationEventListener;
-import com.cyratra.android.listeners.TaboolaDetectAdEventsListener;
-import com.cyratra.android.listeners.TaboolaEventListener;
+import com.taboola.android.listeners.MediationEventListener;
+import com.taboola.android.listeners.TaboolaDetectAdEventsListener;
+import com.taboola.android.listeners.TaboolaEventListener;
 
 import java.util.HashMap;
 import java.util.Map;

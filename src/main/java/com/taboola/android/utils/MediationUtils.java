@@ -1,6 +1,6 @@
-package com.cyratra.android.utils;
+package com.taboola.android.utils;
 
-import com.cyratra.android.TaboolaWidget;
+import com.taboola.android.TaboolaWidget;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -1,5 +1,5 @@
 // Stand-in for the Taboola SDK logger (renamed package): writes to the Android log.
-package com.cyratra.android.utils;
+package com.taboola.android.utils;
 
 import android.util.Log;
 

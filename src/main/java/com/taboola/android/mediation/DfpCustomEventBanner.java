@@ -1,4 +1,4 @@
-package com.cyratra.android.mediation;
+package com.taboola.android.mediation;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,10 +9,10 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
-import com.cyratra.android.TaboolaWidget;
-import com.cyratra.android.listeners.MediationEventListener;
-import com.cyratra.android.utils.Logger;
-import com.cyratra.android.utils.MediationUtils;
+import com.taboola.android.TaboolaWidget;
+import com.taboola.android.listeners.MediationEventListener;
+import com.taboola.android.utils.Logger;
+import com.taboola.android.utils.MediationUtils;
 
 import java.util.HashMap;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Taboola SDK listener (renamed package): how a widget reports to a mediation adapter.
-package com.cyratra.android.listeners;
+package com.taboola.android.listeners;
 
 public interface MediationEventListener {
 
