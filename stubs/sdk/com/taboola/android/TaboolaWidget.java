@@ -1,4 +1,4 @@
-// Stand-in for the Taboola SDK widget (renamed package): no content can be had here, so the widget stays empty and each fetch reports failure.
+// Stand-in for the Taboola SDK widget: no content can be had here, so the widget stays empty and each fetch reports failure.
 package com.taboola.android;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Taboola SDK listener (renamed package): how a widget reports to a mediation adapter.
+// Stand-in for the Taboola SDK listener: how a widget reports to a mediation adapter.
 package com.taboola.android.listeners;
 
 public interface MediationEventListener {

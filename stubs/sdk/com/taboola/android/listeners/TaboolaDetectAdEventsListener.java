@@ -1,4 +1,4 @@
-// Stand-in for the Taboola SDK listener (renamed package): whether a widget received content.
+// Stand-in for the Taboola SDK listener: whether a widget received content.
 package com.taboola.android.listeners;
 
 import com.taboola.android.TaboolaWidget;

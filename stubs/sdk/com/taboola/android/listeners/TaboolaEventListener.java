@@ -1,4 +1,4 @@
-// Stand-in for the Taboola SDK listener (renamed package): resize and item-click events of a widget.
+// Stand-in for the Taboola SDK listener: resize and item-click events of a widget.
 package com.taboola.android.listeners;
 
 import com.taboola.android.TaboolaWidget;

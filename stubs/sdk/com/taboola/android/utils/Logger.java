@@ -1,4 +1,4 @@
-// Stand-in for the Taboola SDK logger (renamed package): writes to the Android log.
+// Stand-in for the Taboola SDK logger: writes to the Android log.
 package com.taboola.android.utils;
 
 import android.util.Log;
