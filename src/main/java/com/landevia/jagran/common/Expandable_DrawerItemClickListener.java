@@ -14,7 +14,6 @@ import com.landevia.jagran.adapter.ExpandableListAdapter;
 import com.landevia.jagran.db.CatDBHelper;
 import com.landevia.jagran.db.HomeDBHandler;
 import com.landevia.jagran.pojo.CatSubCat;
-import com.landevia.jagran.pojo.SubCat;
 import com.landevia.jagran.ssc.android.activity.AboutCGL;
 import com.landevia.jagran.ssc.android.activity.AboutCHSL;
 import com.landevia.jagran.ssc.android.activity.AboutSSC;
@@ -274,15 +273,15 @@ public class Expandable_DrawerItemClickListener implements ExpandableListView.On
 
             for (int i = 0; i < groups.size(); i++) {
                 for (int j = 0; j < groups.get(i).getmSubCats().size(); j++) {
-                    subName = ((SubCat) groups.get(i).getmSubCats().get(j)).getName().trim();
+                    subName = groups.get(i).getmSubCats().get(j).getName().trim();
                     if (subName.equalsIgnoreCase(category)) {
-                        subId = ((SubCat) groups.get(i).getmSubCats().get(j)).getId();
-                        subName = ((SubCat) groups.get(i).getmSubCats().get(j)).getName();
+                        subId = groups.get(i).getmSubCats().get(j).getId();
+                        subName = groups.get(i).getmSubCats().get(j).getName();
                         break;
                     } else {
                         if (subName.equalsIgnoreCase(category)) {
-                            subId = ((SubCat) groups.get(i).getmSubCats().get(j)).getId();
-                            subName = ((SubCat) groups.get(i).getmSubCats().get(j)).getName();
+                            subId = groups.get(i).getmSubCats().get(j).getId();
+                            subName = groups.get(i).getmSubCats().get(j).getName();
                             break;
                         }
                     }
