@@ -90,7 +90,7 @@ public class MyGcmListenerService extends GcmListenerService {
         // Any exception while building the notification is swallowed, and nothing is shown.
         try {
             RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.widget);
-            remoteViews.setTextViewText(com.facebook.R.id.title, gcmTitle);
+            remoteViews.setTextViewText(R.id.title, gcmTitle);
 
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
