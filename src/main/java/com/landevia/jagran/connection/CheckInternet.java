@@ -19,14 +19,13 @@ public class CheckInternet {
      * @return boolean type return network state
      */
     public static boolean checkInternetConenction(Activity mActivity) {
-        // Index 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI. Either one connected or
-        // connecting counts as online.
+        // Either the mobile or the Wi-Fi network connected or connecting counts as online.
         ConnectivityManager connec = (ConnectivityManager) mActivity
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // Check for network connections. A device without a mobile (or Wi-Fi) radio has no info
         // for that type, which counts as UNKNOWN.
-        NetworkInfo.State mobile = connec.getNetworkInfo(0) != null ? connec.getNetworkInfo(0).getState() : NetworkInfo.State.UNKNOWN;
-        NetworkInfo.State wifi = connec.getNetworkInfo(1) != null ? connec.getNetworkInfo(1).getState() : NetworkInfo.State.UNKNOWN;
+        NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ? connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() : NetworkInfo.State.UNKNOWN;
+        NetworkInfo.State wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null ? connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() : NetworkInfo.State.UNKNOWN;
 
         if (mobile == NetworkInfo.State.CONNECTED
                 || mobile == NetworkInfo.State.CONNECTING

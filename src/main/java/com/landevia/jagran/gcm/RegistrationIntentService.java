@@ -49,7 +49,7 @@ public class RegistrationIntentService extends IntentService {
                 String deviceId = "";
                 // API 22 and below use the telephony device ID. Newer versions use the ANDROID_ID
                 // setting.
-                if(Build.VERSION.SDK_INT<=22){
+                if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP_MR1){
                     TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
                     deviceId = telephonyManager.getDeviceId();
                 }else{

@@ -31,7 +31,7 @@ public class MathJaxWebView extends WebView {
 	public void initializeOptions() {
 
 		WebSettings settings = getSettings();
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
         clearCache(true);
 		settings.setJavaScriptEnabled(true);
 		settings.setLoadsImagesAutomatically(true);
@@ -48,8 +48,8 @@ public class MathJaxWebView extends WebView {
 		}
 		// Below API 16 the background is fully transparent. From API 16 it is black at alpha 1 of
 		// 255, which is close to invisible.
-		if (Build.VERSION.SDK_INT < 16) {
-			this.setBackgroundColor(0x00000000);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+			this.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			this.setBackgroundColor(Color.argb(1, 0, 0, 0));
 		}

@@ -26,7 +26,7 @@ public class MathWebView extends WebView {
 	public void initializeOptions() {
 
 		WebSettings settings = getSettings();
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
         // The cache is cleared and LOAD_NO_CACHE is set, so the asset pages are not served from an
         // earlier copy.
         clearCache(true);
@@ -45,8 +45,8 @@ public class MathWebView extends WebView {
 		}
 		// Below API 16 the background is fully transparent. From API 16 it is black at alpha 1 of
 		// 255.
-		if (Build.VERSION.SDK_INT < 16) {
-			this.setBackgroundColor(0x00000000);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+			this.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			this.setBackgroundColor(Color.argb(1, 0, 0, 0));
 		}

@@ -96,20 +96,20 @@ public class SignUpEmail extends Activity {
                         String mConfirmPassword = confirm_password.getText().toString();
 
                         if (mName.trim().equals("")) {
-                            showToast("Name should not be empty", 1);
+                            showToast("Name should not be empty", Toast.LENGTH_LONG);
                         } else if (mEmail.trim().equals("")) {
-                            showToast("Email should be not empty", 1);
+                            showToast("Email should be not empty", Toast.LENGTH_LONG);
                         } else if (mMobile.trim().equals("")) {
-                            showToast("Phone number should be not empty", 1);
+                            showToast("Phone number should be not empty", Toast.LENGTH_LONG);
 
                         } else if (mMobile.trim().length() >= 10 && mMobile.trim().length() <= 10) {
 
                             if (mPassword.trim().equals("")) {
-                                showToast("Password should be not empty", 1);
+                                showToast("Password should be not empty", Toast.LENGTH_LONG);
                             } else if (mPassword.trim().length() < 6) {
-                                showToast("Password should contain atleast 6 characters", 1);
+                                showToast("Password should contain atleast 6 characters", Toast.LENGTH_LONG);
                             } else if (!mPassword.trim().equals(mConfirmPassword.trim())) {
-                                showToast("Password did not match", 1);
+                                showToast("Password did not match", Toast.LENGTH_LONG);
                             } else {
                                 if( validateName(mName)&& validateEmailAddress(mEmail)) {
                                     Map<String, String> mParams = new HashMap<String, String>();
@@ -138,7 +138,7 @@ public class SignUpEmail extends Activity {
                             }
 
                         } else
-                            showToast("Phone number should contain 10 digits", 1);
+                            showToast("Phone number should contain 10 digits", Toast.LENGTH_LONG);
 
                     }
 
@@ -166,10 +166,10 @@ public class SignUpEmail extends Activity {
 
             } else {
 
-              showToast("Name is not valid", 0);
+              showToast("Name is not valid", Toast.LENGTH_SHORT);
             }
         } else {
-            showToast("Name should not be empty", 0);
+            showToast("Name should not be empty", Toast.LENGTH_SHORT);
         }
 
         return flag;
@@ -181,15 +181,15 @@ public class SignUpEmail extends Activity {
         if(emailAddress != null && !emailAddress.equals("")){
             if(emailAddress.indexOf("@") < 0)
             {
-                showToast(getString(R.string.email_address_should_have_at_symbol),0);
+                showToast(getString(R.string.email_address_should_have_at_symbol),Toast.LENGTH_SHORT);
             }
             else if(emailAddress.indexOf(".") < 0)
             {
-                showToast(getString(R.string.email_address_should_have_dot),0);
+                showToast(getString(R.string.email_address_should_have_dot),Toast.LENGTH_SHORT);
             }
             else if(!(lastEmailFieldTwoCharsOrMore(emailAddress)))
             {
-                showToast(getString(R.string.email_address_not_have_valid_format),0);
+                showToast(getString(R.string.email_address_not_have_valid_format),Toast.LENGTH_SHORT);
             }
             else
             {
@@ -197,7 +197,7 @@ public class SignUpEmail extends Activity {
                 Matcher matcher = pattern.matcher( emailAddress );
                 if( matcher.find() == true )
                 {
-                    showToast(getString(R.string.email_address_dont_start_with_dot),0);
+                    showToast(getString(R.string.email_address_dont_start_with_dot),Toast.LENGTH_SHORT);
                 }
                 else
                 {
@@ -205,7 +205,7 @@ public class SignUpEmail extends Activity {
                     matcher = pattern.matcher( emailAddress );
                     if( matcher.find() == true )
                     {
-                        showToast(getString(R.string.email_address_dont_start_with_www),0);
+                        showToast(getString(R.string.email_address_dont_start_with_www),Toast.LENGTH_SHORT);
 
                     }
                     else
@@ -220,7 +220,7 @@ public class SignUpEmail extends Activity {
                         matcher = pattern.matcher( emailAddress );
                         if( matcher.matches() == false )
                         {
-                            showToast(getString(R.string.email_address_not_have_valid_format),0);
+                            showToast(getString(R.string.email_address_not_have_valid_format),Toast.LENGTH_SHORT);
 
                         }
                         else
@@ -233,7 +233,7 @@ public class SignUpEmail extends Activity {
         }
         else
         {
-            showToast(getString(R.string.email_address_should_not_empty),0);
+            showToast(getString(R.string.email_address_should_not_empty),Toast.LENGTH_SHORT);
         }
 
         return isValidEmail;
@@ -275,12 +275,12 @@ public class SignUpEmail extends Activity {
                         String mRes = object.getString("response");
 
                         Log.d("loginResp:", ""+mRes);
-                        showToast(mRes, 1);
+                        showToast(mRes, Toast.LENGTH_LONG);
 
                             if (mRes.equalsIgnoreCase("You have been registered successfully")){
                                 finish();
                             }else{
-                                showToast("Sign-Up Failed, " + mRes, 1);
+                                showToast("Sign-Up Failed, " + mRes, Toast.LENGTH_LONG);
                             }
 
                     } catch (Exception e) {
