@@ -409,8 +409,8 @@ public class CommonUtils {
         return listItems;
     }
 
-    public void setListItemsAfterParse(ArrayList<ListItems> listItemsAfterAplix) {
-        this.listItems = listItemsAfterAplix;
+    public void setListItemsAfterParse(ArrayList<ListItems> listItems) {
+        this.listItems = listItems;
     }
 
     private String articleID = "";
@@ -651,12 +651,12 @@ public class CommonUtils {
            // The lookup uses the title with every apostrophe replaced by a space, so titles are
            // matched only in that altered form. A count of 0 shows the outline icon and any other
            // count shows the filled one.
-           int num = ArticalDBHandler.isAvailable(context, model.getTitle().replace("'", " "));
+           int count = ArticalDBHandler.isAvailable(context, model.getTitle().replace("'", " "));
 
            // When isart is false, the image is left as it was. Any exception, including a null
            // title, model or isart, also leaves it unchanged.
            if (isart){
-               if (num == 0) {
+               if (count == 0) {
                    imageView.setImageResource(R.mipmap.bookmark_icon);
                } else {
                    imageView.setImageResource(R.mipmap.bookmark_fill);

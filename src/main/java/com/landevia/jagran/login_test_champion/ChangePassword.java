@@ -50,7 +50,7 @@ public class ChangePassword extends Activity {
 	return formattedDate;
 	}
 	private static boolean lastEmailFieldTwoCharsOrMore(String emailAddress) {
-		boolean errorFound = false;
+		boolean submittedLeastTwoCharAfterDot = false;
 		if (emailAddress != null) {
 			StringTokenizer st = new StringTokenizer(emailAddress, ".");
 			String lastToken = null;
@@ -58,10 +58,10 @@ public class ChangePassword extends Activity {
 				lastToken = st.nextToken();
 			}
 			if (lastToken.length() >= 2) {
-				errorFound = true;
+				submittedLeastTwoCharAfterDot = true;
 			}
 		}
-		return errorFound;
+		return submittedLeastTwoCharAfterDot;
 	}
 	@Override
 	public void onResume() {
@@ -165,7 +165,7 @@ public class ChangePassword extends Activity {
 	 * stops the chain.
 	 */
 	public boolean validateEmailAddress(String emailaddress) {
-		boolean errorFound = false;
+		boolean isValidEmail = false;
 		if (emailaddress != null && !emailaddress.equals("")) {
 			if (emailaddress.indexOf("@") < 0) {
 				showToast(getString(R.string.email_address_should_have_at_symbol),Toast.LENGTH_SHORT);
@@ -192,7 +192,7 @@ public class ChangePassword extends Activity {
 						if (!matcher2.matches()) {
 							showToast(getString(R.string.email_address_not_have_valid_format),Toast.LENGTH_SHORT);
 						} else {
-							errorFound = true;
+							isValidEmail = true;
 						}
 					}
 				}
@@ -200,10 +200,10 @@ public class ChangePassword extends Activity {
 		} else {
 			showToast(getString(R.string.email_address_should_not_empty),Toast.LENGTH_SHORT);
 		}
-		return errorFound;
+		return isValidEmail;
 	}
-	void showToast(String message,int toast){
-		Toast.makeText(this, message, toast).show();
+	void showToast(String message,int length){
+		Toast.makeText(this, message, length).show();
 	}
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {

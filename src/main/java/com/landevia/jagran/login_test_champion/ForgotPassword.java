@@ -36,7 +36,7 @@ public class ForgotPassword extends Activity {
 	 * characters.
 	 */
 	private static boolean lastEmailFieldTwoCharsOrMore(String emailAddress) {
-		boolean errorFound = false;
+		boolean submittedLeastTwoCharAfterDot = false;
 		if (emailAddress != null) {
 			StringTokenizer st = new StringTokenizer(emailAddress, ".");
 			String lastToken = null;
@@ -44,10 +44,10 @@ public class ForgotPassword extends Activity {
 				lastToken = st.nextToken();
 			}
 			if (lastToken.length() >= 2) {
-				errorFound = true;
+				submittedLeastTwoCharAfterDot = true;
 			}
 		}
-		return errorFound;
+		return submittedLeastTwoCharAfterDot;
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class ForgotPassword extends Activity {
 	 * MyToast.
 	 */
 	public boolean validateEmailAddress(String emailaddress) {
-		boolean errorFound = false;
+		boolean isValidEmail = false;
 		if (emailaddress != null && !emailaddress.equals("")) {
 			if (emailaddress.indexOf("@") < 0) {
 				MyToast.getToast(this, getString(R.string.email_address_should_have_at_symbol));
@@ -138,7 +138,7 @@ public class ForgotPassword extends Activity {
 						if (!matcher2.matches()) {
 							MyToast.getToast(this, getString(R.string.email_address_not_have_valid_format));
 						} else {
-							errorFound = true;
+							isValidEmail = true;
 						}
 					}
 				}
@@ -146,7 +146,7 @@ public class ForgotPassword extends Activity {
 		} else {
 			MyToast.getToast(this, getString(R.string.email_address_should_not_empty));
 		}
-		return errorFound;
+		return isValidEmail;
 	}
 
 	@Override

@@ -239,8 +239,8 @@ public class SignUpEmail extends Activity {
         return isValidEmail;
     }
 
-    void showToast(String ss, int length) {
-        Toast.makeText(SignUpEmail.this, ss, length).show();
+    void showToast(String message, int length) {
+        Toast.makeText(SignUpEmail.this, message, length).show();
     }
 
     @Override
