@@ -45,8 +45,6 @@ public class DownloadService extends IntentService {
         receiver = intent.getParcelableExtra("receiver");
         if (intent != null) {
 
-            final String action = intent.getAction();
-
             // Every intent starts the same calendar download, whatever its action.
             server_Task_SSC_Calender();
 
@@ -83,12 +81,11 @@ public class DownloadService extends IntentService {
     private void create_txt_file(String json_str) {
         Bundle bundle = new Bundle();
         try {
-            String mycontent = json_str;
-            if (mycontent != null) {
+            if (json_str != null) {
                 // MODE_PRIVATE replaces whatever an earlier run left in the file.
                 FileOutputStream fileout = openFileOutput("examcalender.txt", MODE_PRIVATE);
                 OutputStreamWriter outputWriter = new OutputStreamWriter(fileout);
-                outputWriter.write(mycontent);
+                outputWriter.write(json_str);
                 // Closing flushes the writer before the read-back below.
                 outputWriter.close();
                 String strFile = readFileString();
@@ -96,7 +93,7 @@ public class DownloadService extends IntentService {
                 receiver.send(STATUS_FINISHED, bundle);
                 Log.d("Success--", "File saved successfully!");
             } else {
-                Log.d("FileString--", mycontent + "");
+                Log.d("FileString--", json_str + "");
             }
         } catch (IOException ioe) {
             bundle.putString(Intent.EXTRA_TEXT, ioe.toString());
