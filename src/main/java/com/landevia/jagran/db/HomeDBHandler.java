@@ -19,8 +19,6 @@ import org.json.JSONObject;
  * no connection is kept between calls.
  */
 public class HomeDBHandler {
-    public HomeDBHandler() {
-    }
 
     /**
      * Stores one category as a catSub row, with its sub-categories written to a single JSON text
@@ -39,8 +37,7 @@ public class HomeDBHandler {
             cv.put("id", model.getId());
             cv.put("quesCount", model.getQuesCount());
             cv.put("imageUrl", model.getUrl());
-            new ArrayList();
-            ArrayList<JSONObject> mCats = new ArrayList();
+            ArrayList<JSONObject> mCats = new ArrayList<>();
             ArrayList<SubCat> mSubCats = model.getmSubCats();
 
             JSONObject job;
@@ -72,7 +69,7 @@ public class HomeDBHandler {
     }
 
     public static ArrayList<CatSubCat> getAllData(Context mContext) {
-        ArrayList<CatSubCat> mTestItems = new ArrayList();
+        ArrayList<CatSubCat> mTestItems = new ArrayList<>();
         DatabaseHelper dbHelper = null;
         SQLiteDatabase sqdb = null;
         Cursor cursor = null;
@@ -98,7 +95,7 @@ public class HomeDBHandler {
                     // all later rows are dropped.
                     JSONObject childJSONObject = new JSONObject(cursor.getString(cursor.getColumnIndex("subcategory")));
                     JSONArray jar = childJSONObject.getJSONArray("subcat");
-                    ArrayList<SubCat> subCats = new ArrayList();
+                    ArrayList<SubCat> subCats = new ArrayList<>();
 
                     for(int i = 0; i < jar.length(); ++i) {
                         JSONObject ob = jar.getJSONObject(i);

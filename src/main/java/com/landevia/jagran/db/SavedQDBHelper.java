@@ -13,8 +13,6 @@ import com.landevia.jagran.pojo.QuizItem;
 import java.util.ArrayList;
 
 public class SavedQDBHelper {
-    public SavedQDBHelper() {
-    }
 
     /**
      * Stores one bookmark row and returns the new row id, or -1 when the item has null fields or
@@ -32,15 +30,15 @@ public class SavedQDBHelper {
             // If several choices answer "true", the last one wins. If none does, an empty answer
             // is stored.
             for (int i = 0; i < list.size(); i++) {
-                if ((list.get(i)).getAnswer().equals("true")) {
-                    ans = (list.get(i)).getOption();
+                if (list.get(i).getAnswer().equals("true")) {
+                    ans = list.get(i).getOption();
                 }
 
             }
 
-            String ques = (mItem.getQuestionText()).replaceAll("'", "'");
+            String ques = mItem.getQuestionText().replaceAll("'", "'");
             ans = ans.replaceAll("'", "'");
-            String expl = (mItem.getmExplanation()).replaceAll("'", "'");
+            String expl = mItem.getmExplanation().replaceAll("'", "'");
 
             mDatabaseHelper = new DatabaseHelper(mContext);
             database = mDatabaseHelper.getWritableDatabase();
