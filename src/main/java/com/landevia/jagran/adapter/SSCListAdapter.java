@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.CardView;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,8 +137,7 @@ public class SSCListAdapter extends ArrayAdapter<ListItems> {
 
                     mHolder.publishedDate.setText(convertDate);
 
-                    Spanned str = Html.fromHtml(itemModel.getSummary());
-                    mHolder.desc.setText(str);
+                    mHolder.desc.setText(Html.fromHtml(itemModel.getSummary()));
 
 
                     final String id = itemModel.getId();

@@ -51,8 +51,7 @@ public class HomeDBHandler {
             // Sub categories are stored as a JSON string: {"subcat":[{"name":..,"id":..}, ...]}
             job = new JSONObject();
             job.put("subcat", new JSONArray(mCats));
-            String calledJsonObjStr = job.toString();
-            cv.put("subcategory", calledJsonObjStr);
+            cv.put("subcategory", job.toString());
             // insert returns the new row id, or -1 on failure. id also stays -1 if anything above
             // throws, such as a null sub-category list.
             id = sqdb.insert("catSub", null, cv);

@@ -14,7 +14,6 @@ import com.landevia.jagran.pojo.Login;
 public class LoginDBHelper {
 
     public static long saveData(Context context, Login mLogin) {
-        long l;
         long i = -1;
         DatabaseHelper mDbHelper = null;
         SQLiteDatabase sqdb = null;
@@ -33,17 +32,15 @@ public class LoginDBHelper {
             // one, so saving the same user again replaces it instead of failing. The result is the
             // new row id, or -1.
             i = sqdb.insertWithOnConflict("user", null, v, SQLiteDatabase.CONFLICT_REPLACE);
-
-            l = i;
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including a null mLogin, is reported as -1 instead of being thrown.
-            l = (-1);
+            i = -1;
         } finally {
             DatabaseHelper.close(sqdb);
             DatabaseHelper.close(mDbHelper);
         }
-        return l;
+        return i;
     }
 
     public static int getCount(Context context) {
@@ -116,7 +113,6 @@ public class LoginDBHelper {
     }
 
     public static long deleteUserTable(Context context){
-        long l;
         long i = -1;
         DatabaseHelper mDbHelper = null;
         SQLiteDatabase sqdb = null;
@@ -126,14 +122,13 @@ public class LoginDBHelper {
             // A null where clause removes all rows but keeps the table. The result is the number
             // of rows removed, or -1 on failure.
             i = sqdb.delete("user", null, null);
-            l = i;
         } catch (Exception e) {
             e.printStackTrace();
-            l = (-1);
+            i = -1;
         } finally {
             DatabaseHelper.close(sqdb);
             DatabaseHelper.close(mDbHelper);
         }
-        return l;
+        return i;
     }
 }

@@ -16,7 +16,6 @@ import com.landevia.jagran.pojo.TitleUrl;
 public class OtherURLDBHelper {
 
     public static long saveData(Context context, TitleUrl titleUrl) {
-        long l;
         long i = -1;
         DatabaseHelper mDbHelper = null;
         SQLiteDatabase sqdb = null;
@@ -35,25 +34,22 @@ public class OtherURLDBHelper {
             // This is a plain insert with no conflict policy, so saving a title twice adds a
             // second row unless a table constraint rejects it. The result is the row id, or -1.
             i = sqdb.insert("otherUrl", null, v);
-
-            l = i;
         } catch (SQLiteConstraintException e) {
             // Only constraint and null-pointer failures become -1. Any other exception propagates
             // once the finally block has closed the database.
             e.printStackTrace();
-            l = (-1);
+            i = -1;
         } catch (NullPointerException e) {
             e.printStackTrace();
-            l = (-1);
+            i = -1;
         } finally {
             DatabaseHelper.close(sqdb);
             DatabaseHelper.close(mDbHelper);
         }
-        return l;
+        return i;
     }
 
     public static long deleteRows(Context context) {
-        long l;
         long i = -1;
         DatabaseHelper mDbHelper = null;
         SQLiteDatabase sqdb = null;
@@ -63,16 +59,14 @@ public class OtherURLDBHelper {
             // Clears every row so a fresh set can be saved. The result is the number of rows
             // deleted, or -1.
             i = sqdb.delete("otherUrl", null, null);
-
-            l = i;
         } catch (Exception e) {
             e.printStackTrace();
-            l = (-1);
+            i = -1;
         } finally {
             DatabaseHelper.close(sqdb);
             DatabaseHelper.close(mDbHelper);
         }
-        return l;
+        return i;
     }
 
     /**

@@ -143,16 +143,13 @@ public class SavedQDBHelper {
         DatabaseHelper mDatabaseHelper = null;
         SQLiteDatabase database = null;
         Cursor mCursor = null;
-        int i;
         try {
             mDatabaseHelper = new DatabaseHelper(context);
             database = mDatabaseHelper.getWritableDatabase();
             mCursor = database.query(true, "BOOKMARK", new String[]{"_id"}, null, null,
                     null, null, null, null);
 
-            i = mCursor.getCount();
-
-            return i;
+            return mCursor.getCount();
         } catch (Exception exception) {
             exception.printStackTrace();
         } finally {
@@ -160,9 +157,7 @@ public class SavedQDBHelper {
             DatabaseHelper.close(database);
             DatabaseHelper.close(mDatabaseHelper);
         }
-        i = -1;
-
-        return i;
+        return -1;
     }
 
     /**

@@ -90,9 +90,7 @@ public class TestDBHandler {
                     whereArgs, null, null, null);
             while (cursor.moveToNext()) {
                 model = new TestItem();
-                String title1 = cursor.getString(cursor.getColumnIndex
-                        ("tTitle"));
-                model.setTitle(title1);
+                model.setTitle(cursor.getString(cursor.getColumnIndex("tTitle")));
                 model.setId(cursor.getString(cursor.getColumnIndex("id")));
                 model.setQuesCount(cursor.getString(cursor.getColumnIndex
                         ("quesCount")));

@@ -72,9 +72,7 @@ public class TypeTestDBHandler {
                     whereArgs, null, null, null);
             while (cursor.moveToNext()) {
                 model = new Type();
-                String title1 = cursor.getString(cursor.getColumnIndex
-                        ("title"));
-                model.setTitle(title1);
+                model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
                 model.setTypeId(cursor.getString(cursor.getColumnIndex("id")));
                 model.setCount(cursor.getString(cursor.getColumnIndex
                         ("quesCount")));

@@ -135,8 +135,7 @@ public class Question {
                     try {
                         bmOptions = new BitmapFactory.Options();
                         bmOptions.inSampleSize = 1; // 1 is no downsizing
-                        String str = mUrl.replaceAll(" ", "%20");
-                        JServerConnection.sendGetRequest(str);
+                        JServerConnection.sendGetRequest(mUrl.replaceAll(" ", "%20"));
                         try {
                             input = JServerConnection.readSingleLineRespone();
                         } catch (IOException e) {
