@@ -99,7 +99,7 @@ public class LoginParser {
     public static void parse(Context mContext, String res, URLResponse mResponce) {
         try {
             loginModel = new Login();
-            JSONObject response = new JSONObject(res.toString());
+            JSONObject response = new JSONObject(res);
             String mRes = response.getString("response");
             if (mRes.equalsIgnoreCase("success")) {
                 String mName = response.getString("name");

@@ -128,7 +128,7 @@ public class Question {
                     // The cache file name is the part after the last '/', so two URLs ending in
                     // the same name share one file.
                     String imgName = mUrl.substring(mUrl.lastIndexOf('/') + 1);
-                    mPath = mContext.getApplicationContext().getCacheDir().getAbsolutePath().toString() + "/" + imgName;
+                    mPath = mContext.getApplicationContext().getCacheDir().getAbsolutePath() + "/" + imgName;
                     // The mapping is added before the download and removed when it fails. The loop
                     // then stops, so later images keep their remote URLs.
                     mapURL.put(mUrl, "file://" + mPath.replaceAll(" ", "%20"));
