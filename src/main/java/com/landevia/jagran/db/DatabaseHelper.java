@@ -189,7 +189,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		try {
 			// Every ad key column is not null, so an insert must supply all eight keys or SQLite
 			// rejects the row.
-			String str_xml = "CREATE TABLE " + TABLE_AD_CODES			+ "("
+			String sql = "CREATE TABLE " + TABLE_AD_CODES			+ "("
 					+ col_id + " integer primary key autoincrement, "
 					//1
 					+ AD_KEY_bottom_banner
@@ -226,7 +226,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					+ ") " ;
 
 
-			db.execSQL(str_xml);
+			db.execSQL(sql);
 
 		} catch(Exception ex) {
 			ex.printStackTrace();
@@ -237,7 +237,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		try{           
 			// taableListId is unique, so a second row with the same value is rejected unless the
 			// insert names a conflict strategy.
-			String str_xml="CREATE TABLE "+TABLE_SUBTYPE+"("+col_id
+			String sql="CREATE TABLE "+TABLE_SUBTYPE+"("+col_id
 					+" integer primary key autoincrement, "
 					+ID+" varchar "+" not null "+" , "
 					//1
@@ -247,7 +247,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					//3
 					+TYPETITLE+" varchar "+" not null "
 					+") " ;
-			db.execSQL(str_xml);
+			db.execSQL(sql);
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -257,7 +257,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		try{           
 			// testID is not null and unique, so saving the same test twice fails under a plain
 			// insert.
-			String str_xml="CREATE TABLE "+TABLE_MYSAVED+"("+col_id
+			String sql="CREATE TABLE "+TABLE_MYSAVED+"("+col_id
 					+" integer primary key autoincrement, "
 					+PAID+" varchar "+" "+" , "
 					//1
@@ -275,7 +275,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					//7
 					+ID+" varchar "+" "
 					+" ); ";
-			db.execSQL(str_xml);
+			db.execSQL(sql);
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -283,7 +283,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
 	private void create_tbl_Type(SQLiteDatabase db) {
 		try{           
-			String str_xml="CREATE TABLE "+TABLE_TYPE+"("+col_id
+			String sql="CREATE TABLE "+TABLE_TYPE+"("+col_id
 					+" integer primary key autoincrement, "
 					//1
 					+DESCRIPTION+" varchar "+" "+" , " 
@@ -296,7 +296,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					//5
 					+ID+" varchar "+" not null" + ' ' 
 					+" ); ";
-			db.execSQL(str_xml);
+			db.execSQL(sql);
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -306,7 +306,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		try{           
 			// taableListId is unique here as well, so repeated list rows need a replace or ignore
 			// strategy.
-			String str_xml="CREATE TABLE "+TABLE_TEST+"("+col_id
+			String sql="CREATE TABLE "+TABLE_TEST+"("+col_id
 					+" integer primary key autoincrement, "
 					// 1
 					+DESCRIPTION+" varchar "+" " +" "+" , " 
@@ -333,7 +333,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					//12
 					+SPRICE+" varchar "+" " 
 					+" ); ";
-			db.execSQL(str_xml);
+			db.execSQL(sql);
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -342,7 +342,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	private void create_tbl_question(SQLiteDatabase db) {
 		try{           
 			// Question rows are deduplicated by taableListId, not by testID or id.
-			String str_xml = "CREATE TABLE "+TABLE_QLIST+"("+col_id
+			String sql = "CREATE TABLE "+TABLE_QLIST+"("+col_id
 					+" integer primary key autoincrement, "
 					//1
 					+TESTID+" varchar "+" not null "+" , " 
@@ -359,7 +359,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					//7
 					+ANS+" varchar "+" not null " 
 					+") ";
-			db.execSQL(str_xml);
+			db.execSQL(sql);
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -367,7 +367,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
 	private void create_tbl_listItem(SQLiteDatabase db) {
 		try{           
-			String str_xml="CREATE TABLE "+TABLE_LISTITEM+"("+col_id
+			String sql="CREATE TABLE "+TABLE_LISTITEM+"("+col_id
 					+" integer primary key autoincrement, "
 					// 1
 					+TOTALITEM+" integer "+" , "
@@ -392,7 +392,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					//10
 					+ISSELECTED+" varchar "
 					+" ); ";
-			db.execSQL(str_xml);
+			db.execSQL(sql);
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -402,7 +402,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		try{           
 			// displayName is the only unique column, so a second user row with the same display
 			// name is rejected.
-			String str_xml="CREATE TABLE "+TABLE_USER+"("+col_id
+			String sql="CREATE TABLE "+TABLE_USER+"("+col_id
 					+" integer primary key autoincrement, "
 					//1
 					+ERRORMSG+" varchar "+" " +" "+" , " 
@@ -419,7 +419,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					//7
 					+DISPLAYNAME+" varchar "+" not null " +" unique "
 					+" ); ";
-			db.execSQL(str_xml);
+			db.execSQL(sql);
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -429,7 +429,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		try{           
 			// This creates the ssc table, not BOOKMARK. Titles are unique, so a second row with
 			// the same title fails unless the insert names a conflict strategy.
-			String str_xml = "CREATE TABLE "+TABLE_ARTICAL+"("+col_id
+			String sql = "CREATE TABLE "+TABLE_ARTICAL+"("+col_id
 					+" integer PRIMARY KEY AUTOINCREMENT, "
 					//1
 					+DELET+" varchar "+" not null "+" " + " , " 
@@ -441,7 +441,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					+DATE+" varchar " +","
 					+ "unique("+TITLE+")"
 					+");";
-			db.execSQL(str_xml);		
+			db.execSQL(sql);		
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -450,7 +450,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	private void create_tbl_quiz(SQLiteDatabase db) {
 		try{           
 			// This creates the BOOKMARK table. id is unique and every column is not null.
-			String str_xml="CREATE TABLE "+TABLE_QBOOKMARK+"("+col_id
+			String sql="CREATE TABLE "+TABLE_QBOOKMARK+"("+col_id
 					+" integer PRIMARY KEY AUTOINCREMENT, "
 					// 1
 					+ID+" varchar "+" not null "+" " + " unique ," 
@@ -463,7 +463,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					//5
 					+ANS+" varchar "+" not null "
 					+") ";
-			db.execSQL(str_xml);
+			db.execSQL(sql);
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -472,13 +472,13 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
 	private void create_tbl_catURl(SQLiteDatabase db) {
 		try{           
-			String str_xml="CREATE TABLE "+TABLE_CATURL+"("+col_id
+			String sql="CREATE TABLE "+TABLE_CATURL+"("+col_id
 					+" integer primary key autoincrement, " 
 					//1
 					+TITLE+" varchar "+" not null "+" " + " , "
 					//2
 					+URL+" varchar "+" not null " +" "+" );"	;
-			db.execSQL(str_xml);				
+			db.execSQL(sql);				
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -489,7 +489,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	private void create_tbl_otherURL(SQLiteDatabase db) {
 		try{           
 			// All eight columns are not null, so each row must carry every URL.
-			String str_xml="CREATE TABLE " + TABLE_OTHER_URLS			+ "("
+			String sql="CREATE TABLE " + TABLE_OTHER_URLS			+ "("
 					+ col_id
 					+ " Integer Primary Key Autoincrement, "
 
@@ -526,7 +526,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					+ TIPS
 					+ " varchar " +" not null "+ " "
 					+") ";
-			db.execSQL(str_xml);				
+			db.execSQL(sql);				
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -535,7 +535,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
 	private void create_tbl_HCatSub(SQLiteDatabase db) {
 		try{
-			String str_xml="CREATE TABLE "+TABLE_HOMECAT+"("+col_id
+			String sql="CREATE TABLE "+TABLE_HOMECAT+"("+col_id
 					+" integer PRIMARY KEY AUTOINCREMENT, "
 					//1
 					+CATEGORY+" varchar "+" "+ " , "
@@ -548,7 +548,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					//5
 					+SUBCATEGORY+" varchar "  
 					+" );";
-			db.execSQL(str_xml);
+			db.execSQL(sql);
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -558,14 +558,14 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	private void create_tbl_BaseUrl(SQLiteDatabase db) {
 		try{           
 			// name is unique, so updating a base URL means replacing the row for that name.
-			String str_xml="CREATE TABLE "+TABLE_BASEURL+"("+col_id
+			String sql="CREATE TABLE "+TABLE_BASEURL+"("+col_id
 					+" integer primary key autoincrement, " 
 					//1
 					+NAME+" varchar "+" not null "+" "+" unique "+" , " 
 					//2
 					+URL+" varchar not null "+" "+  " );"
 					;
-			db.execSQL(str_xml);				
+			db.execSQL(sql);				
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
