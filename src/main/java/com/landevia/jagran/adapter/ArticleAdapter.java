@@ -75,20 +75,20 @@ public class ArticleAdapter extends BaseAdapter {
                 int getPosition = (Integer) buttonView.getTag();
                 models.get(getPosition).setSelected(buttonView.isChecked());
 
-                String p = "";
+                String deleteValue = "";
                 if (isChecked) {
                     System.out.println(position + "--- :)");
-                    p = "Y";
+                    deleteValue = "Y";
                     CommonUtils.getInstance().setChkArticle(true);
                 } else {
-                    p = "N";
+                    deleteValue = "N";
                     CommonUtils.getInstance().setChkArticle(false);
                 }
 
                 CommonUtils.setBoolPref(mContext, "chk_clicked_quize", false);
                 CommonUtils.setBoolPref(mContext, "chk_clicked_article", true);
 
-                update(models.get((Integer) buttonView.getTag()).getTitle(), p);
+                update(models.get((Integer) buttonView.getTag()).getTitle(), deleteValue);
 
             }
         });
@@ -118,9 +118,9 @@ public class ArticleAdapter extends BaseAdapter {
         LinearLayout ll_blank;
     }
 
-    void update(String title, String pos) {
+    void update(String title, String deleteValue) {
         Log.d("title::", title + "");
-        ArticalDBHandler.updateArticalInfo(mContext, pos, title);
+        ArticalDBHandler.updateArticalInfo(mContext, deleteValue, title);
 
     }
 }

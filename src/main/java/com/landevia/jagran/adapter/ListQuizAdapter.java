@@ -71,8 +71,8 @@ public class ListQuizAdapter extends BaseAdapter {
         }
 
         checkBookmark(position, mHolder.imgBokmark);
-        String temp = models.get(position).getQuestionText();
-        if (temp.contains("<math>") || temp.contains("<mrow>") || temp.contains("</apply>") || temp.contains("<semantics>")) {
+        String questionText = models.get(position).getQuestionText();
+        if (questionText.contains("<math>") || questionText.contains("<mrow>") || questionText.contains("</apply>") || questionText.contains("<semantics>")) {
             mHolder.txtQuestion.setVisibility(View.GONE);
             mHolder.tvQuestion.setVisibility(View.VISIBLE);
             mHolder.tvQuestion.setText(2);
@@ -103,7 +103,7 @@ public class ListQuizAdapter extends BaseAdapter {
 
             mHolder.txtQuestion.setVisibility(View.VISIBLE);
             mHolder.tvQuestion.setVisibility(View.GONE);
-            mHolder.txtQuestion.setText(Html.fromHtml(temp));
+            mHolder.txtQuestion.setText(Html.fromHtml(questionText));
         }
 
         final ImageView imgBokmark = mHolder.imgBokmark;

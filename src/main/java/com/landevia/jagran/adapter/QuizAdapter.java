@@ -82,21 +82,21 @@ public class QuizAdapter extends BaseAdapter {
                 models.get((Integer) buttonView.getTag()).setSelected(buttonView.isChecked());
                 int getPosition = (Integer) buttonView.getTag();
                 models.get(getPosition).setSelected(buttonView.isChecked());
-                String p = "";
+                String deleteValue = "";
                 if (isChecked) {
                     System.out.println(position + "--- :)");
-                    p = "Y";
+                    deleteValue = "Y";
                     numSelect++;
                     CommonUtils.getInstance().setChkQuize(true);
                 } else {
-                    p = "N";
+                    deleteValue = "N";
                     numSelect--;
                     CommonUtils.getInstance().setChkQuize(false);
                 }
                 CommonUtils.setBoolPref(mContext, "chk_clicked_article", false);
                 CommonUtils.setBoolPref(mContext, "chk_clicked_quize", true);
 
-                update(models.get((Integer) buttonView.getTag()).getId(), p);
+                update(models.get((Integer) buttonView.getTag()).getId(), deleteValue);
 
             }
 
@@ -160,9 +160,9 @@ public class QuizAdapter extends BaseAdapter {
 
     }
 
-    void update(String title, String pos) {
+    void update(String id, String deleteValue) {
         boolean bool=false;
-        SavedQDBHelper.updateQuezBMarkInfo(mContext, pos, title);
+        SavedQDBHelper.updateQuezBMarkInfo(mContext, deleteValue, id);
         try{
             if(numSelect>0)
                 bool=true;

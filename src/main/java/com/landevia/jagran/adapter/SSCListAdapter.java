@@ -160,12 +160,12 @@ public class SSCListAdapter extends ArrayAdapter<ListItems> {
                                 // A save is tried while 50 or fewer rows are stored, so the table
                                 // can reach 51 rows.
                                 if (ArticalDBHandler.getCount(context) <= 50) {
-                                    float num = ArticalDBHandler.saveData(context, menuList.get(position));
+                                    long rowId = ArticalDBHandler.saveData(context, menuList.get(position));
 
                                     // A non-positive result is taken to mean the article is
                                     // already stored. The tap then removes it, so the button
                                     // toggles.
-                                    if (num > 0) {
+                                    if (rowId > 0) {
 
                                         MyToast.getToast(context, "Article saved successfully");
                                         if (nightmode) {
@@ -248,32 +248,32 @@ public class SSCListAdapter extends ArrayAdapter<ListItems> {
                     // Reuse the ad already assigned to this position, otherwise take the next one
                     if (mHashmap.containsKey(position)) {
 
-                        NativeAd nativeAd1 = mHashmap.get(position);
-                        if (nativeAd1 != null) {
-                            View mView1 = NativeAdView.render(context, nativeAd1, NativeAdView.Type.HEIGHT_120);
+                        NativeAd nativeAd = mHashmap.get(position);
+                        if (nativeAd != null) {
+                            View mView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_120);
 
                             // Clears the card first, so a recycled card never shows two ads.
                             ads_Holder.adView1.removeAllViews();
-                            ads_Holder.adView1.addView(mView1);
+                            ads_Holder.adView1.addView(mView);
                             ads_Holder.adView1.setVisibility(View.VISIBLE);
                             ads_Holder.adView1.requestLayout();
                             // Registered after the view is attached, so clicks and impressions go
                             // to the rendered view.
-                            nativeAd1.registerViewForInteraction(mView1);
+                            nativeAd.registerViewForInteraction(mView);
                         }
                     } else {
 
-                        NativeAd nativeAd1 = mNativeAdsManager.nextNativeAd();
-                        mHashmap.put(position, nativeAd1);
+                        NativeAd nativeAd = mNativeAdsManager.nextNativeAd();
+                        mHashmap.put(position, nativeAd);
 
-                        if (nativeAd1 != null) {
-                            View mView1 = NativeAdView.render(context, nativeAd1, NativeAdView.Type.HEIGHT_120);
+                        if (nativeAd != null) {
+                            View mView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_120);
 
                             ads_Holder.adView1.removeAllViews();
-                            ads_Holder.adView1.addView(mView1);
+                            ads_Holder.adView1.addView(mView);
                             ads_Holder.adView1.setVisibility(View.VISIBLE);
                             ads_Holder.adView1.requestLayout();
-                            nativeAd1.registerViewForInteraction(mView1);
+                            nativeAd.registerViewForInteraction(mView);
                         }
                     }
 
@@ -336,20 +336,20 @@ public class SSCListAdapter extends ArrayAdapter<ListItems> {
      * by parse. A parse failure is only logged, and the text is then shown as it came. The month
      * name follows the default locale.
      */
-    public String convertDateFormat(String var)
+    public String convertDateFormat(String dateText)
     {
 
         // New formatter instances on each call, so no formatter is shared between calls.
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd MMM yyyy");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
         Date date = null;
         try {
-            date = simpleDateFormat1.parse(var);
+            date = inputFormat.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return date == null ? var : simpleDateFormat2.format(date);
+        return date == null ? dateText : outputFormat.format(date);
     }
 
     public class ViewHolder_Items {

@@ -25,7 +25,7 @@ public class SavedTestAdapter extends BaseAdapter {
 	private Activity mContext;
 	private List<TestItem> models;
 	ViewHolder mHolder;
-	static int n = -1;
+	static int newIndex = -1;
 
 	public SavedTestAdapter(Activity mContext, List<TestItem> models) {
 		super();
@@ -90,8 +90,8 @@ public class SavedTestAdapter extends BaseAdapter {
 		String newID=CommonUtils.getStringPref(mContext, "NewId");
 		// Looked up again on every getView while NewId is non-empty.
 		if (newID.length()>0) {
-			n=SavedTestDBHandler.getIndex(mContext, newID);
-			Log.d("n and newID", n+"--"+newID);
+			newIndex=SavedTestDBHandler.getIndex(mContext, newID);
+			Log.d("n and newID", newIndex+"--"+newID);
 		}
 
 		if (head.equals("Yes") && position==0) {
