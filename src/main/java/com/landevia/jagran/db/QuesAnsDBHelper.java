@@ -29,7 +29,7 @@ public class QuesAnsDBHelper {
         try {
             mDBHelper = new DatabaseHelper(mContext);
             mSqdb = mDBHelper.getWritableDatabase();
-            ContentValues mContext_values = new ContentValues();
+            ContentValues values = new ContentValues();
 
             ArrayList<JSONObject> choisesArray = new ArrayList<JSONObject>();
             ArrayList<Choise> mChoise = model.getmChoises();
@@ -47,16 +47,16 @@ public class QuesAnsDBHelper {
 
             String ans = ansObj.toString();
 
-            mContext_values.put("testID", _mCatId);
-            mContext_values.put("id", model.getId());
+            values.put("testID", _mCatId);
+            values.put("id", model.getId());
             // New rows start as "N"; isStatus counts only rows set to 'Y'.
-            mContext_values.put("status", "N");
+            values.put("status", "N");
             // Plain concatenation with no separator, e.g. catId "12" and id "7" give "127".
-            mContext_values.put("taableListId", _mCatId + model.getId());
-            mContext_values.put("ques", model.getQuestionText());
-            mContext_values.put("explanation", model.getmExplanation());
-            mContext_values.put("ans", ans);
-            _id = mSqdb.insert("qList", null, mContext_values);
+            values.put("taableListId", _mCatId + model.getId());
+            values.put("ques", model.getQuestionText());
+            values.put("explanation", model.getmExplanation());
+            values.put("ans", ans);
+            _id = mSqdb.insert("qList", null, values);
         } catch (NullPointerException e) {
         } catch (SQLiteConstraintException e) {
         } catch (SQLiteException e) {

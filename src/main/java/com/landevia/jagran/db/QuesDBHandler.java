@@ -104,10 +104,10 @@ public class QuesDBHandler {
 				ArrayList<Choise> choiseList = new ArrayList<Choise>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject object = jsonArray.getJSONObject(i);
-					Choise quiz = new Choise();
-					quiz.setAnswer(object.getString("ans"));
-					quiz.setOption(object.getString("option"));
-					choiseList.add(quiz);
+					Choise choise = new Choise();
+					choise.setAnswer(object.getString("ans"));
+					choise.setOption(object.getString("option"));
+					choiseList.add(choise);
 				}
 				model.setmChoises(choiseList);
 				mTestItems.add(model);
@@ -137,11 +137,11 @@ public class QuesDBHandler {
 		SQLiteDatabase sqdb = null;
 		DatabaseHelper dbHelper = null;
 		// Returns the number of rows deleted, or -1 if the delete threw.
-		int indexId = -1;
+		int deletedRows = -1;
 		try {
 			dbHelper = new DatabaseHelper(mContext);
 			sqdb = dbHelper.getWritableDatabase();
-			indexId = sqdb.delete("qList", "testID= ?",
+			deletedRows = sqdb.delete("qList", "testID= ?",
 					new String[]{String.valueOf(testId)});
 
 		} catch (Exception exception) {
@@ -151,7 +151,7 @@ public class QuesDBHandler {
 			DatabaseHelper.close(dbHelper);
 		}
 
-		return indexId;
+		return deletedRows;
 	}
 
 	/**
@@ -162,13 +162,13 @@ public class QuesDBHandler {
 
 		SQLiteDatabase sqdb = null;
 		DatabaseHelper dbHelper = null;
-		int indexId = -1;
+		int deletedRows = -1;
 		try {
 			dbHelper = new DatabaseHelper(mContext);
 			sqdb = dbHelper.getWritableDatabase();
 			// A null where clause deletes every row, and the count of deleted rows is still
 			// returned.
-			indexId = sqdb.delete("qList", null, null);
+			deletedRows = sqdb.delete("qList", null, null);
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -177,7 +177,7 @@ public class QuesDBHandler {
 			DatabaseHelper.close(dbHelper);
 		}
 
-		return indexId;
+		return deletedRows;
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class QuesDBHandler {
 		SQLiteDatabase sqdb = null;
 		DatabaseHelper dbHelper = null;
 		// Stays 0 on failure, the same as when no row matched.
-		long indexId = 0;
+		long updatedRows = 0;
 		try {
 			dbHelper = new DatabaseHelper(mContext);
 			sqdb = dbHelper.getWritableDatabase();
@@ -197,7 +197,7 @@ public class QuesDBHandler {
 			cv.put("status", status);
 			// The id is matched without a testID filter, so every test holding this question id
 			// gets the new status.
-			indexId = sqdb.update("qList", cv, "id=?",
+			updatedRows = sqdb.update("qList", cv, "id=?",
 					new String[]{String.valueOf(qId)});
 
 		} catch (Exception exception) {
@@ -207,7 +207,7 @@ public class QuesDBHandler {
 			DatabaseHelper.close(dbHelper);
 		}
 
-		return indexId;
+		return updatedRows;
 	}
 	
 	/**
@@ -218,7 +218,7 @@ public class QuesDBHandler {
 		SQLiteDatabase sqdb = null;
 		DatabaseHelper dbHelper = null;
 		Cursor cr = null;
-		 int indexId = 0;
+		 int count = 0;
 		try {
 			dbHelper = new DatabaseHelper(mContext);
 			sqdb = dbHelper.getWritableDatabase();
@@ -227,7 +227,7 @@ public class QuesDBHandler {
 			cr = sqdb.query(true, "qList", new String[]{"status"},
 					"id=? AND status='Y'", new String[]{String.valueOf(qid)},
 					null, null, null, null);
-			indexId  =cr.getCount();
+			count  =cr.getCount();
 			
 
 		} catch (Exception exception) {
@@ -239,7 +239,7 @@ public class QuesDBHandler {
 			DatabaseHelper.close(dbHelper);
 		}
 
-		return indexId;
+		return count;
 	}
 	
 	/**

@@ -208,7 +208,7 @@ public class SavedTestDBHandler {
         DatabaseHelper helper = null;
         SQLiteDatabase db=null;
         Cursor mCursor = null;
-        String isPaid = "";
+        String status = "";
         try
         {
             helper = new DatabaseHelper(context);
@@ -218,7 +218,7 @@ public class SavedTestDBHandler {
                     new String[] { String.valueOf(id) }, null, null, null, null);
             while(mCursor.moveToNext())
             {
-                isPaid = mCursor.getString(mCursor.getColumnIndex("paid"));
+                status = mCursor.getString(mCursor.getColumnIndex("paid"));
             }
         }
         catch(Exception e)
@@ -231,7 +231,7 @@ public class SavedTestDBHandler {
             DatabaseHelper.close(db);
             DatabaseHelper.close(helper);
             // returning here swallows any remaining throwable
-            return isPaid;
+            return status;
         }
     }
 

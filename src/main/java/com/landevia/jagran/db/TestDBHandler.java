@@ -20,11 +20,11 @@ public class TestDBHandler {
     /**
      * Inserts one row for model under the list title and returns the new row id. Any failure,
      * including a null title, category, subcategory, description or model title, returns -1
-     * because rowFound is still -1.
+     * because rowId is still -1.
      */
     public static long saveData(Context context, TestItem model, String
             title) {
-        long rowFound = -1;
+        long rowId = -1;
         DatabaseHelper dbHelper = null;
         SQLiteDatabase sqdb = null;
         try {
@@ -48,7 +48,7 @@ public class TestDBHandler {
             values.put("sprice", model.getSprice());
             values.put("quesCount", model.getQuesCount());
             // Reports a rejected row by returning -1 rather than throwing.
-            rowFound = sqdb.insert("testList", null, values);
+            rowId = sqdb.insert("testList", null, values);
         } catch (NullPointerException e) {
             e.printStackTrace();
             return -1;
@@ -64,7 +64,7 @@ public class TestDBHandler {
             DatabaseHelper.close(sqdb);
             DatabaseHelper.close(dbHelper);
         }
-        return rowFound;
+        return rowId;
     }
 
 

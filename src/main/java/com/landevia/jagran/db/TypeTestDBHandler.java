@@ -23,7 +23,7 @@ public class TypeTestDBHandler {
      */
     public static long saveData(Context context, Type model, String
             title) {
-        long rowFound = -1;
+        long rowId = -1;
         DatabaseHelper dbHelper = null;
         SQLiteDatabase sqdb = null;
         try {
@@ -38,7 +38,7 @@ public class TypeTestDBHandler {
             values.put("description", model.getDisc().replaceAll
                     ("'","'"));
             values.put("quesCount", model.getCount());
-            rowFound = sqdb.insert("testType", null, values);
+            rowId = sqdb.insert("testType", null, values);
         } catch (SQLiteConstraintException e) {
             e.printStackTrace();
             return -1;
@@ -48,7 +48,7 @@ public class TypeTestDBHandler {
             DatabaseHelper.close(sqdb);
             DatabaseHelper.close(dbHelper);
         }
-        return rowFound;
+        return rowId;
     }
 
 
