@@ -26,14 +26,14 @@ public class CatParser {
                 Categories listItem;
 
                 JSONObject jsonObj = new JSONObject(responce);
-                JSONObject item1 = jsonObj
+                JSONObject responseObj = jsonObj
                         .getJSONObject("response");
 
                 // rows is stored before docs is read, so it is updated even when docs is empty and
                 // the callback gets "Fail".
-                CommonUtils.getInstance().setRows(item1.getInt("rows"));
+                CommonUtils.getInstance().setRows(responseObj.getInt("rows"));
 
-                JSONArray jDocArray = item1.getJSONArray("docs");
+                JSONArray jDocArray = responseObj.getJSONArray("docs");
                 // An empty docs array reports "Fail" and leaves the previously stored category
                 // list in place.
                 if(jDocArray.length()==0){

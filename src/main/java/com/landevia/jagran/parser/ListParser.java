@@ -34,13 +34,13 @@ public class ListParser {
                 int totalNum;
 
                 JSONObject jsonObj = new JSONObject(responce);
-                JSONObject item1 = jsonObj
+                JSONObject responseObj = jsonObj
                         .getJSONObject("response");
                 // numFound is the total across all pages, copied into every item of this page as
                 // its total count.
-                totalNum = item1.getInt("numFound");
+                totalNum = responseObj.getInt("numFound");
 
-                JSONArray jDocArray = item1.getJSONArray("docs");
+                JSONArray jDocArray = responseObj.getJSONArray("docs");
 
                 // An empty first page reports "NoMore" rather than "Fail".
                 if (jDocArray.length() == 0) {
@@ -105,11 +105,11 @@ public class ListParser {
         if (responce != null) {
             try {
                 JSONObject jsonObj = new JSONObject(responce);
-                JSONObject item1 = jsonObj
+                JSONObject responseObj = jsonObj
                         .getJSONObject("response");
-                totalNum = item1.getInt("numFound");
+                totalNum = responseObj.getInt("numFound");
 
-                JSONArray jDocArray = item1.getJSONArray("docs");
+                JSONArray jDocArray = responseObj.getJSONArray("docs");
 
                 if (jDocArray.length() == 0) {
                     // An empty page counts as the end only when numFound equals the number of rows
@@ -163,8 +163,8 @@ public class ListParser {
             try {
                 ArrayList<Exam_Calender> examCalenderArrayList = new ArrayList<Exam_Calender>();
                 JSONObject jsonObject = new JSONObject(responce);
-                JSONObject item1 = jsonObject.getJSONObject("events");
-                JSONArray eventJSONArray = item1.getJSONArray("event");
+                JSONObject eventsObj = jsonObject.getJSONObject("events");
+                JSONArray eventJSONArray = eventsObj.getJSONArray("event");
                 if (eventJSONArray.length()==0){
                     mCallback.onReceived("Fail");
                 }else {
@@ -172,16 +172,16 @@ public class ListParser {
                     // entry.
                     totalNum = eventJSONArray.length();
                     for (int num=0; num<eventJSONArray.length(); num++){
-                        JSONObject jsonObject1 = eventJSONArray.getJSONObject(num);
+                        JSONObject eventObj = eventJSONArray.getJSONObject(num);
                         Exam_Calender  examCalender = new Exam_Calender();
                         examCalender.setTotalItem(totalNum);
-                        examCalender.setResult(getStringFromJSON(jsonObject1, "result"));
-                        examCalender.setExam(getStringFromJSON(jsonObject1, "exam"));
+                        examCalender.setResult(getStringFromJSON(eventObj, "result"));
+                        examCalender.setExam(getStringFromJSON(eventObj, "exam"));
                         // These keys contain spaces and mixed case, and must match the response
                         // exactly.
-                        examCalender.setCard(getStringFromJSON(jsonObject1, "admit card"));
-                        examCalender.setNotification(getStringFromJSON(jsonObject1, "Exam Notification"));
-                        examCalender.setSection(getStringFromJSON(jsonObject1, "section"));
+                        examCalender.setCard(getStringFromJSON(eventObj, "admit card"));
+                        examCalender.setNotification(getStringFromJSON(eventObj, "Exam Notification"));
+                        examCalender.setSection(getStringFromJSON(eventObj, "section"));
                         examCalenderArrayList.add(examCalender);
                     }
 

@@ -70,12 +70,12 @@ public class Question {
                 responce=responce.replaceAll("&#x$1;","\\\\u(....)");
 
                 JSONObject response = new JSONObject(responce);
-                JSONObject item1 = response
+                JSONObject responseObj = response
                         .getJSONObject("response");
 
                 // numFound is compared as a string. "0" reports "Zero" and leaves the stored
                 // questions untouched.
-                if (item1.getString("numFound").equals("0")) {
+                if (responseObj.getString("numFound").equals("0")) {
                     mCallback.onReceived("Zero");
                 } else {
 
@@ -211,13 +211,13 @@ public class Question {
                 mResponce = mResponce.replace(mKeyStr, mValuesStr);
             }
             JSONObject jsonObj = new JSONObject(mResponce);
-            JSONObject item1 = jsonObj
+            JSONObject responseObj = jsonObj
                     .getJSONObject("response");
             // numFound is recorded before docs is checked, so it is set even when no questions
             // follow.
-            CommonUtils.getInstance().setQuestionCount(item1.getInt("numFound"));
+            CommonUtils.getInstance().setQuestionCount(responseObj.getInt("numFound"));
 
-            JSONArray jDocArray = item1.getJSONArray("docs");
+            JSONArray jDocArray = responseObj.getJSONArray("docs");
             if (jDocArray.length() == 0) {
 
                 mCallback.onReceived("Fail");
