@@ -82,11 +82,9 @@ public class SavedTestAdapter extends BaseAdapter {
 
 		}
 
-		CommonUtils.getInstance();
 		// "NewTest" equal to "Yes" marks only the first row as new.
 		String head = CommonUtils.getStringPref(mContext, "NewTest");
 		
-		CommonUtils.getInstance();
 		String newID=CommonUtils.getStringPref(mContext, "NewId");
 		// Looked up again on every getView while NewId is non-empty.
 		if (newID.length()>0) {
@@ -123,7 +121,6 @@ public class SavedTestAdapter extends BaseAdapter {
 			mHolder.tvData.setTag("Download");
 		} else {
 			mHolder.tvData.setTextColor(Color.parseColor("#83bc31"));
-			CommonUtils.getInstance();
 			// The last score is stored per test under "HScore" plus the test id.
 			String savedScore = CommonUtils.getStringPref(mContext, "HScore"
 					+ models.get(position).getId());

@@ -618,12 +618,10 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				dropTablesOnUpgrade(db);
 				// The stored count and the registration and ad flags are reset in the same step as
 				// the two dropped tables.
-				CommonUtils.getInstance();
 				CommonUtils.cleanCount_strPref(context);
 				CommonUtils.setBoolPref(context, context.getResources().getString(R.string.flag_gcm_registration), false);
 				CommonUtils.setBoolPref(context, "ad_codes", false);
 				CommonUtils.setBoolPref(context, "ad_codes_json_status", false);
-				CommonUtils.getInstance();
 				CommonUtils.cleanPref(context, "loadInterstitial");
 				createTablesOnUpgrade(db);
 			}
