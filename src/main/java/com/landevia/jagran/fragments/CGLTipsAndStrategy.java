@@ -211,9 +211,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
                 is_Completed = false;
 
                 ListDBHandler.deleteRows(context, mTitle);
-                   CommonUtils.getInstance();
                    CommonUtils.cleanPref(context, mTitle.replaceAll(" ", "_").toLowerCase() + "_count");
-                  CommonUtils.getInstance();
                    CommonUtils.cleanPref(context, mTitle.replaceAll(" ", "_").toLowerCase() + "_str");
 
                 if (CommonUtils.checkConnection(context)) {
@@ -526,25 +524,21 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
      */
     public void setCount(String strtitle, int value) {
         final String title = strtitle.replaceAll(" ", "_").toLowerCase();
-           CommonUtils.getInstance();
            CommonUtils.setPref(context, title + "_count", value);
     }
 
     public int getCount(String strTitle) {
         String title = strTitle.replaceAll(" ", "_").toLowerCase();
-           CommonUtils.getInstance();
         return CommonUtils.getPref(context, title + "_count", 0);
     }
 
     public void setNo_More(String strtitle, String str) {
         final String title = strtitle.replaceAll(" ", "_").toLowerCase();
-           CommonUtils.getInstance();
            CommonUtils.setStringPref(context, title + "_str", str);
     }
 
     public String getNo_More(String strtitle) {
         final String title = strtitle.replaceAll(" ", "_").toLowerCase();
-        CommonUtils.getInstance();
         return CommonUtils.getStringPref(context, title + "_str", "stillleft");
     }
 

@@ -134,7 +134,6 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 		}
 
 		txtvw.setText("Loading");
-		CommonUtils.getInstance();
 		CommonUtils.setScreenTracking(context, new String[]{"Jobs & Other"});
 
 		pBar=(ProgressBar)mView.findViewById(R.id.pBar);
@@ -220,12 +219,10 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 				   {
 				    		is_Completed=false;
 				    		ListDBHandler.deleteRows(context, mTitle);
-				    		 CommonUtils.getInstance();
 						     // Keys are the title with spaces turned into underscores and
 						     // lowercased, so "Bank Jobs" uses "bank_jobs_count" and
 						     // "bank_jobs_str".
 						     CommonUtils.cleanPref(context, mTitle.replaceAll(" ", "_").toLowerCase()+"_count");
-						     CommonUtils.getInstance();
 							 CommonUtils.cleanPref(context, mTitle.replaceAll(" ", "_").toLowerCase()+"_str");
 						    if (CommonUtils.checkConnection(context))
 						    serverTask(baseUrl, "first_load");
@@ -523,26 +520,22 @@ public String convertDateFormat(String myDate){
     public void setCount(String strtitle,int count){
 
 	String title=strtitle.replaceAll(" ", "_").toLowerCase();
-	CommonUtils.getInstance();
 	CommonUtils.setPref(context, title+"_count", count);
 }
   public int getCount(String title)
   {
 	  title=title.replaceAll(" ", "_").toLowerCase();
-	  CommonUtils.getInstance();
 	  return CommonUtils.getPref(context, title+"_count", 0);
 	
   }
   public void setNo_More(String strtitle,String str){
 
 		String title=strtitle.replaceAll(" ", "_").toLowerCase();
-		CommonUtils.getInstance();
 		CommonUtils.setStringPref(context, title+"_str", str);
 	}	
  public String getNo_More(String title)
 	  {
 		  title=title.replaceAll(" ", "_").toLowerCase();
-		  CommonUtils.getInstance();
 		  // Any value other than "NoMore", including this default, allows more pages to load.
 		  return CommonUtils.getStringPref(context, title+"_str", "stillleft");
 		
