@@ -202,12 +202,12 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 
     private void loadData() {
         if (CommonUtils.checkConnection(context)) {
-            long num = CommonUtils.getLongPref(context, mTitle);
-            long millisecond = System.currentTimeMillis();
+            long time = CommonUtils.getLongPref(context, mTitle);
+            long currentTime = System.currentTimeMillis();
 
             // The cache lives one hour (3600000 ms). Past that, the rows and both paging prefs are
             // cleared so the fetch restarts from start=0.
-            if ((millisecond - num) > 3600000) {
+            if ((currentTime - time) > 3600000) {
                 is_Completed = false;
 
                 ListDBHandler.deleteRows(context, mTitle);

@@ -238,10 +238,10 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
         if (CommonUtils.checkConnection(context)) {
             // mTitle is also the preference key for the time of the last successful fetch, which
             // serverTask writes.
-            long num = CommonUtils.getLongPref(context, mTitle);
-            long seconds = System.currentTimeMillis();
+            long time = CommonUtils.getLongPref(context, mTitle);
+            long currentTime = System.currentTimeMillis();
             // Cached list is refreshed from the server once it is older than an hour
-            if (seconds - num > 3600000) {
+            if (currentTime - time > 3600000) {
                 is_Completed = false;
                 // Clearing the rows, the paging offset and the "NoMore" flag together makes the
                 // next request start again at start=0. For a title "CHSL Tips" the keys are

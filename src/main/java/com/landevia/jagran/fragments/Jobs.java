@@ -211,11 +211,11 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 			}
 			else {
 				// The time of the last successful fetch is stored under the raw title.
-				long num= CommonUtils.getLongPref(context,mTitle);
-				long seconds = System.currentTimeMillis();
+				long time= CommonUtils.getLongPref(context,mTitle);
+				long currentTime = System.currentTimeMillis();
 
 				   // cached list is older than one hour: clear it and reload from the server
-				   if(seconds-num>3600000)
+				   if(currentTime-time>3600000)
 				   {
 				    		is_Completed=false;
 				    		ListDBHandler.deleteRows(context, mTitle);

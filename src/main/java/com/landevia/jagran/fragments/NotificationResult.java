@@ -207,11 +207,11 @@ public class NotificationResult extends Fragment implements NativeAdsManager.Lis
 
     private void loadData() {
         if (CommonUtils.checkConnection(context)) {
-            long num = CommonUtils.getLongPref(context, mTitle);
-            long seconds = System.currentTimeMillis();
+            long time = CommonUtils.getLongPref(context, mTitle);
+            long currentTime = System.currentTimeMillis();
             // 1000 * 60 * 60 = 3,600,000 ms, one hour. An older cache is dropped and the offset
             // and "no more" preferences for the title are reset, so the next request starts at 0.
-            if (seconds - num > (1000 * 60 * 60)) {
+            if (currentTime - time > (1000 * 60 * 60)) {
                 is_Completed = false;
                 ListDBHandler.deleteRows(context, mTitle);
                 CommonUtils.getInstance().cleanPref(context, mTitle.replaceAll(" ", "_").toLowerCase() + "_count");
