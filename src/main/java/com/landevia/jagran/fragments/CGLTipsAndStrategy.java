@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -207,7 +208,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 
             // The cache lives one hour (3600000 ms). Past that, the rows and both paging prefs are
             // cleared so the fetch restarts from start=0.
-            if ((currentTime - time) > 3600000) {
+            if ((currentTime - time) > DateUtils.HOUR_IN_MILLIS) {
                 is_Completed = false;
 
                 ListDBHandler.deleteRows(context, mTitle);
@@ -507,7 +508,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 
         private void isScrollCompleted() {
 
-            if (this.currentFirstVisibleItem + this.currentVisibleItemCount >= this.currentTotalItemCount && this.currentVisibleItemCount > 0 && this.currentScrollState == 0) {
+            if (this.currentFirstVisibleItem + this.currentVisibleItemCount >= this.currentTotalItemCount && this.currentVisibleItemCount > 0 && this.currentScrollState == SCROLL_STATE_IDLE) {
 
             }
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -241,7 +242,7 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
             long time = CommonUtils.getLongPref(context, mTitle);
             long currentTime = System.currentTimeMillis();
             // Cached list is refreshed from the server once it is older than an hour
-            if (currentTime - time > 3600000) {
+            if (currentTime - time > DateUtils.HOUR_IN_MILLIS) {
                 is_Completed = false;
                 // Clearing the rows, the paging offset and the "NoMore" flag together makes the
                 // next request start again at start=0. For a title "CHSL Tips" the keys are

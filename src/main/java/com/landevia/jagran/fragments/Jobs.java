@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -215,7 +216,7 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 				long currentTime = System.currentTimeMillis();
 
 				   // cached list is older than one hour: clear it and reload from the server
-				   if(currentTime-time>3600000)
+				   if(currentTime-time>DateUtils.HOUR_IN_MILLIS)
 				   {
 				    		is_Completed=false;
 				    		ListDBHandler.deleteRows(context, mTitle);
