@@ -420,8 +420,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String formatedDate = Format.format(convertDate);
-        return formatedDate;
+        return Format.format(convertDate);
     }
 
     /**

@@ -515,8 +515,7 @@ public String convertDateFormat(String myDate){
 	    e.printStackTrace();
 	}
 
-	myDate = formatter.format(d);
-	return myDate;
+	return formatter.format(d);
 }
     public void setCount(String strtitle,int count){
 

@@ -549,9 +549,7 @@ public class NotificationResult extends Fragment implements NativeAdsManager.Lis
             e.printStackTrace();
         }
 
-        String outputText = sdfOutPut.format(date);
-
-        return outputText;
+        return sdfOutPut.format(date);
     }
 
     /**
