@@ -311,7 +311,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
                         @Override
                         public void onReceived(String result) {
 
-                            if ((result).equals("NoMore")) {
+                            if (result.equals("NoMore")) {
                                 is_Completed = true;
                                 // Stores "NoMore" for this title so the scroll listener stops
                                 // asking for pages.
@@ -358,7 +358,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
                                 isResume = true;
                                 CommonUtils.getInstance().setLoading(false);
 
-                                if ((result).equals("Fail")) {
+                                if (result.equals("Fail")) {
                                     MyToast.getToast(context,getResources().getString(R.string.shlowNetwork));
 
                                 } else {
@@ -385,7 +385,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
     // Inserts ad placeholder rows into the list (2nd position on first load, then every 5th)
     private ArrayList<ListItems> setListAdapter(ArrayList<ListItems> lList) {
         for (int i = 1; i < lList.size();i++) {
-            if ((i == 1)) {
+            if (i == 1) {
                 if (mlistItems.size() == 0) {
                     ListItems listItems = new ListItems();
                     listItems.setShowAd("2nd");
@@ -473,7 +473,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
                         CommonUtils.getInstance().setLoading(true);
 
                         // The default "stillleft" means pages may still remain.
-                        if (!((getNo_More(mTitle)).equalsIgnoreCase("NoMore"))) {
+                        if (!getNo_More(mTitle).equalsIgnoreCase("NoMore")) {
                             serverTask(baseUrl, "load_more");
                         }
 
