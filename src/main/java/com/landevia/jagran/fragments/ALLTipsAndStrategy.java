@@ -467,12 +467,12 @@ public class ALLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
 		public boolean isLoadingMore;
 		public boolean firstLoad;
 
-		public InnerEndlessScrollListener(Context applicationContext,
-				boolean fromActivity, boolean _firstLoad) {
-			context = applicationContext;
+		public InnerEndlessScrollListener(Context context,
+				boolean isLoadingMore, boolean firstLoad) {
+			this.context = context;
 
-			isLoadingMore = fromActivity;
-			firstLoad = _firstLoad;
+			this.isLoadingMore = isLoadingMore;
+			this.firstLoad = firstLoad;
 		}
 
 		@Override

@@ -412,7 +412,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
     public String convertDateFormat(String date) {
 
         SimpleDateFormat parseFormat = new SimpleDateFormat("dd MMM yyyy");
-        SimpleDateFormat Format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         Date convertDate = null;
         try {
@@ -420,7 +420,7 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return Format.format(convertDate);
+        return targetFormat.format(convertDate);
     }
 
     /**
@@ -494,9 +494,9 @@ public class CGLTipsAndStrategy extends Fragment implements NativeAdsManager.Lis
         }
 
         @Override
-        public void onScrollStateChanged(AbsListView absListView, int i) {
+        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
-            currentScrollState = i;
+            currentScrollState = scrollState;
             if (previousTotal > 0 && (mGetTask == null || mGetTask.getStatus() == AsyncTask.Status.FINISHED)) {
                 loading = false;
             }

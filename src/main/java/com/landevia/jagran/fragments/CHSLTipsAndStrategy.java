@@ -302,8 +302,8 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
             listFromDb.clear();
         }
         // Paging is by offset. A stored count of 20 gives "&start=20&rows=10".
-        String baseUrl = url + "&start=" + getCount(mTitle) + "&rows=10";
-        Log.d("url", baseUrl);
+        String pageUrl = url + "&start=" + getCount(mTitle) + "&rows=10";
+        Log.d("url", pageUrl);
         pBar.setVisibility(View.VISIBLE);
         // Number of rows already stored for this title; it decides which progress indicator
         // appears and what a failed request does.
@@ -317,10 +317,10 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
         } else {
             pBar.setVisibility(View.VISIBLE);
         }
-        mGetTask = new GetTask(context, isShow, baseUrl, "GET", null, new URLResponse() {
+        mGetTask = new GetTask(context, isShow, pageUrl, "GET", null, new URLResponse() {
             @Override
-            public void onReceived(String str) {
-                if (str.equals("Fail")) {
+            public void onReceived(String result) {
+                if (result.equals("Fail")) {
                     if (scrollTO == 0) {
                         // A failed request with nothing stored leaves an empty screen, so the host
                         // activity is finished.
@@ -331,20 +331,20 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
                     CommonUtils.getInstance().setLoading(false);
                     MyToast.getToast(context, getResources().getString(R.string.shlowNetwork));
                 } else {
-                    ListParser.Parser(context, mTitle, str, new URLResponse() {
+                    ListParser.Parser(context, mTitle, result, new URLResponse() {
                         @Override
-                        public void onReceived(String str) {
-                            if (str.equals("NoMore")) {
+                        public void onReceived(String result) {
+                            if (result.equals("NoMore")) {
                                 is_Completed = true;
                                 // Saved to preferences so the scroll listener stops asking for
                                 // pages, even in later sessions, until loadData clears the key.
-                                setNo_More(mTitle, str);
+                                setNo_More(mTitle, result);
                                 txtvw.setText(context.getResources().getString(R.string.nomoreItem));
 
                                 pBar.setVisibility(View.GONE);
 
                             } else {
-                                if (!is_Completed && !str.equals("Fail")) {
+                                if (!is_Completed && !result.equals("Fail")) {
                                     // The offset only advances after a page parsed successfully,
                                     // so a failed page is requested again at the same start value.
                                     count = getCount(mTitle) + 10;
@@ -379,7 +379,7 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
 
                                 isResume = true;
                                 CommonUtils.getInstance().setLoading(false);
-                                if (str.equals("Fail")) {
+                                if (result.equals("Fail")) {
                                     MyToast.getToast(context, getResources().getString(R.string.shlowNetwork));
                                 } else {
                                     // Successful fetch time, which loadData compares against the

@@ -184,10 +184,10 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 					if(position<0)
 						return;
 					lastselecteditem = position;
-					Intent n = new Intent(context, ListDetail.class);
-					n.putExtra("position", position);
-					n.putExtra("title",mTitle.replaceAll("_", " ").toUpperCase());
-					startActivity(n);
+					Intent intent = new Intent(context, ListDetail.class);
+					intent.putExtra("position", position);
+					intent.putExtra("title",mTitle.replaceAll("_", " ").toUpperCase());
+					startActivity(intent);
 					}
 				});
 		mListView.setOnScrollListener(new InnerEndlessScrollListener(getActivity(),isLoadingMore,firstLoad));
@@ -360,8 +360,8 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
        listFromDb.clear();
 		
        // The offset is the stored per-title count, so a count of 20 gives "&start=20&rows=10".
-       String url1=url+"&start="+getCount(mTitle)+"&rows=10";
-       Log.d("url", url1);
+       String pageUrl=url+"&start="+getCount(mTitle)+"&rows=10";
+       Log.d("url", pageUrl);
         pBar.setVisibility(View.VISIBLE);  
 
        // The number of rows already cached decides whether the inline bar or GetTask's own
@@ -377,7 +377,7 @@ public class Jobs extends Fragment implements NativeAdsManager.Listener, AdListe
 		   isShow=false;
 	   }
 
-	   mGetTask = new GetTask(context,isShow,url1, "GET", null,new URLResponse() {
+	   mGetTask = new GetTask(context,isShow,pageUrl, "GET", null,new URLResponse() {
 
        @Override
        public  void onReceived(String result) {
@@ -478,16 +478,16 @@ private  ArrayList<ListItems> setListAdapter(ArrayList<ListItems> lList) {
 	// not the whole list.
 	for (int i = 1; i < lList.size(); i++) {
 			if(i==1 && mlistItems.size()==0){
-				ListItems ahp = new ListItems();
-				ahp.setShowAd("2nd");
-				lList.add(i, ahp);
+				ListItems item = new ListItems();
+				item.setShowAd("2nd");
+				lList.add(i, item);
 			 }
 			
 			 if (i > 2) {
 				if (i % 5 == 0) {
-					ListItems ahp = new ListItems();
-					ahp.setShowAd("5th");
-					lList.add(i,ahp);
+					ListItems item = new ListItems();
+					item.setShowAd("5th");
+					lList.add(i,item);
 				}
 			}}
 	

@@ -538,13 +538,13 @@ public class NotificationResult extends Fragment implements NativeAdsManager.Lis
      * Both formats use the default locale, so month names must match it. Unparseable input leaves
      * date null, and format(null) throws a NullPointerException.
      */
-    public String convertDateFormat(String var) {
+    public String convertDateFormat(String dateText) {
         SimpleDateFormat sdfInput = new SimpleDateFormat("dd MMM yyyy");
         SimpleDateFormat sdfOutPut = new SimpleDateFormat("yyyy-MM-dd");
 
         Date date = null;
         try {
-            date = sdfInput.parse(var);
+            date = sdfInput.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
