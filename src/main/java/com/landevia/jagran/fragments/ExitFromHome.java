@@ -17,7 +17,7 @@ import com.landevia.jagran.ssc.android.activity.R;
 
 public class ExitFromHome extends DialogFragment {
 
-    private static ExitFromHome connectionDialog;
+    private static ExitFromHome exitFromHome;
     private static Activity activity;
     private static int mNum;
 
@@ -26,9 +26,9 @@ public class ExitFromHome extends DialogFragment {
      */
     public static ExitFromHome newInstance(Activity mActivity, int num){
         activity = mActivity;
-        connectionDialog = new ExitFromHome();
+        exitFromHome = new ExitFromHome();
         mNum = num;
-        return connectionDialog;
+        return exitFromHome;
     }
 
     @Override

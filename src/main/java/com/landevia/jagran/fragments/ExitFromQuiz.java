@@ -16,7 +16,7 @@ import com.landevia.jagran.ssc.android.activity.R;
 
 public class ExitFromQuiz extends DialogFragment {
 
-    private static ExitFromQuiz connectionDialog;
+    private static ExitFromQuiz exitFromQuiz;
     private static Activity activity;
     private static URLResponse mUrlResponse;
     private static String mTxt = "";
@@ -27,11 +27,11 @@ public class ExitFromQuiz extends DialogFragment {
      */
     public static ExitFromQuiz newInstance(Activity mActivity,boolean isMCancel, URLResponse urlResponse,String txt) {
         activity = mActivity;
-        connectionDialog = new ExitFromQuiz();
+        exitFromQuiz = new ExitFromQuiz();
         mUrlResponse = urlResponse;
         mTxt = txt;
         isCancel = isMCancel;
-        return connectionDialog;
+        return exitFromQuiz;
     }
 
     @Override

@@ -120,7 +120,7 @@ public class Review_Dialog extends DialogFragment {
 
     private View.OnClickListener btnListener = new View.OnClickListener() {
         public void onClick(View v) {
-            String pad = (String) spinner.getSelectedItem();
+            String reason = (String) spinner.getSelectedItem();
 
             String[] TO = { "feedback@mail.example" };
             String[] CC = { "" };
@@ -134,7 +134,7 @@ public class Review_Dialog extends DialogFragment {
             // non-empty; otherwise only the reason and the feedback are sent.
             if(Review_Dialog.question.length()!=0 && Review_Dialog.correctanswer.length()!=0){
 
-                message = pad +
+                message = reason +
                           "\nFeedback: "+text.getText().toString()+"\n"+
                           "\nQuestion: "+Review_Dialog.question +
                           "\n\nQuiz id: "+Review_Dialog.id+
@@ -147,7 +147,7 @@ public class Review_Dialog extends DialogFragment {
                           "\n\nUser Name: "+ Review_Dialog.user_name;
 
             }else{
-                message= pad+"\nFeedback: "+text.getText().toString();
+                message= reason+"\nFeedback: "+text.getText().toString();
             }
 
             emailIntent.putExtra(Intent.EXTRA_TEXT, message);

@@ -20,7 +20,7 @@ import com.landevia.jagran.ssc.android.activity.R;
  * newInstance, so every shown copy uses whatever the latest newInstance call stored.
  */
 public class TestQuestionCount extends DialogFragment {
-    private static TestQuestionCount connectionDialog;
+    private static TestQuestionCount testQuestionCount;
     private static URLResponse mUrlResponse;
     private static String strTitle = "";
     private static Activity activity;
@@ -29,10 +29,10 @@ public class TestQuestionCount extends DialogFragment {
                                                 String txt,
                                                 URLResponse urlResponse) {
         activity = mActivity;
-        connectionDialog = new TestQuestionCount();
+        testQuestionCount = new TestQuestionCount();
         mUrlResponse = urlResponse;
         strTitle = txt;
-        return connectionDialog;
+        return testQuestionCount;
 
     }
 
