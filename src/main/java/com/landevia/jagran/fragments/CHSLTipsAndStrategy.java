@@ -439,18 +439,18 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
 
 
     public void setCount(String strtitle, int count) {
-        String str = strtitle.replaceAll(" ", "_").toLowerCase();
-        CommonUtils.getInstance().setPref(context, str + "_" + "count", count);
+        String prefix = strtitle.replaceAll(" ", "_").toLowerCase();
+        CommonUtils.getInstance().setPref(context, prefix + "_" + "count", count);
     }
 
     public int getCount(String title) {
-        String str = title.replaceAll(" ", "_").toLowerCase();
-        return CommonUtils.getInstance().getPref(context, str + "_" + "count", 0);
+        String prefix = title.replaceAll(" ", "_").toLowerCase();
+        return CommonUtils.getInstance().getPref(context, prefix + "_" + "count", 0);
     }
 
     public void setNo_More(String strtitle, String str) {
-        String st = strtitle.replaceAll(" ", "_").toLowerCase();
-        CommonUtils.getInstance().setStringPref(context, st + "_" + "str", str);
+        String prefix = strtitle.replaceAll(" ", "_").toLowerCase();
+        CommonUtils.getInstance().setStringPref(context, prefix + "_" + "str", str);
     }
 
     /**
@@ -458,8 +458,8 @@ public class CHSLTipsAndStrategy extends Fragment implements NativeAdsManager.Li
      * been saved.
      */
     public String getNo_More(String title) {
-        String str = title.replaceAll(" ", "_").toLowerCase();
-        return CommonUtils.getInstance().getStringPref(context, str + "_" + "str", "stillleft");
+        String prefix = title.replaceAll(" ", "_").toLowerCase();
+        return CommonUtils.getInstance().getStringPref(context, prefix + "_" + "str", "stillleft");
     }
 
     @Override
