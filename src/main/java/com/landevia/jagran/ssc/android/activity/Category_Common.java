@@ -210,7 +210,6 @@ public class Category_Common extends Activity implements View.OnClickListener,Dr
 	
 	@Override
 	public void onBackPressed(){
-		CommonUtils.getInstance();
 		// Clears the shared flag before leaving the screen.
 		CommonUtils.isNotDissmis=false;
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -235,7 +234,6 @@ public class Category_Common extends Activity implements View.OnClickListener,Dr
 				
 			case R.id.btn_about:
 				String tag_about=null;
-				CommonUtils.getInstance();
 				// Tracked before the connection check, so the visit is recorded even when offline.
 				CommonUtils.setScreenTracking(Category_Common.this, new String[]{
 						"About the Banking "+title
@@ -296,7 +294,6 @@ public class Category_Common extends Activity implements View.OnClickListener,Dr
 				// callList switches on the literal "jobs". The resource must hold that exact text,
 				// or no url extra is set. The same applies to the study and tips tags.
 				callList(title,getResources().getString(R.string.j_jobs));
-				CommonUtils.getInstance();
 				CommonUtils.setScreenTracking(Category_Common.this, new String[]{
 						title+"_"+btn.getText().toString()
 				});
@@ -308,7 +305,6 @@ public class Category_Common extends Activity implements View.OnClickListener,Dr
 				// tracking.
 				TextView mTextView = (TextView) layout.getChildAt(1);
 				callList(title, getResources().getString(R.string.j_study_material));
-				CommonUtils.getInstance();
 				CommonUtils.setScreenTracking(Category_Common.this, new String[]{
 						title+"_"+mTextView.getText().toString()
 				});
@@ -334,7 +330,6 @@ public class Category_Common extends Activity implements View.OnClickListener,Dr
 				LinearLayout layout1 = (LinearLayout) findViewById(R.id.lltipsandStra);
 				TextView mTextViews = (TextView) layout1.getChildAt(1);
 				callList(title,getResources().getString(R.string.j_tips_strategies));
-				CommonUtils.getInstance();
 				CommonUtils.setScreenTracking(Category_Common.this, new String[]{
 						title+"_"+mTextViews.getText().toString()
 				});

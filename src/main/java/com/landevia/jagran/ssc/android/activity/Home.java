@@ -127,7 +127,6 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
         dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        CommonUtils.getInstance();
         CommonUtils.setScreenTracking(Home.this, new String[]{"Home Page"});
 
         try {
@@ -140,7 +139,6 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
         // Offline at launch, the exit dialog is shown unless isNotDissmis is already set.
         // onBackPressed clears that flag before finishing.
         if (!CommonUtils.checkConnection(Home.this)) {
-            CommonUtils.getInstance();
             if (!CommonUtils.isNotDissmis) {
                 quiz = ExitFromHome.newInstance(this, 0);
                 quiz.show(getSupportFragmentManager(), "Exit Me");
@@ -253,7 +251,6 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
             switch (v.getId()) {
 
                 case R.id.imgbtn_helpcenter:
-                    CommonUtils.getInstance();
                     CommonUtils.setScreenTracking(Home.this, new String[]{"Talk To Our Expert"});
 
                     if (CommonUtils.checkConnection(Home.this)) {
@@ -267,7 +264,6 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
                 case R.id.latestLayout:
 
-                    CommonUtils.getInstance();
                     CommonUtils.setScreenTracking(Home.this, new String[]{getResources().getString(R.string.latest_ssc)});
 
                     if (CommonUtils.checkConnection(Home.this)) {
@@ -305,7 +301,6 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
                 case R.id.exam_calenderLayout:
 
-                    CommonUtils.getInstance();
                     CommonUtils.setScreenTracking(Home.this, new String[]{getResources().getString(R.string.ssc_exam_calendar)});
 
                     if (CommonUtils.checkConnection(Home.this)) {
@@ -321,7 +316,6 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
                 case R.id.btn_cgl_study_m:
 
-                    CommonUtils.getInstance();
                     CommonUtils.setScreenTracking(Home.this, new String[]{"CGL Study Material"});
 
                     if (CommonUtils.checkConnection(Home.this)) {
@@ -337,7 +331,6 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
                 case R.id.btn_cgl_quiz:
 
-                    CommonUtils.getInstance();
                     CommonUtils.setScreenTracking(Home.this, new String[]{"CGL Quiz Centre"});
 
                     if (CommonUtils.checkConnection(Home.this)) {
@@ -369,7 +362,6 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
                     break;
                 case R.id.btn_chsl_study_m:
-                    CommonUtils.getInstance();
                     CommonUtils.setScreenTracking(Home.this, new String[]{"CHSL Study Material"});
 
                     if (CommonUtils.checkConnection(Home.this)) {
@@ -385,7 +377,6 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
                 case R.id.btn_chsl_quiz:
 
-                    CommonUtils.getInstance();
                     CommonUtils.setScreenTracking(Home.this, new String[]{"CHSL Quiz Centre"});
 
                     if (CommonUtils.checkConnection(Home.this)) {
@@ -417,7 +408,6 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
                 case R.id.img_setting:
                     mDrawerLayout.closeDrawer(left_drawer);
-                    CommonUtils.getInstance();
                     CommonUtils.setScreenTracking(Home.this, new String[]{"Menu Settings"});
                     mIntent = new Intent(Home.this, Settings.class);
                     mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -426,7 +416,6 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
                 case R.id.img_bookmark:
                     mDrawerLayout.closeDrawer(left_drawer);
-                    CommonUtils.getInstance();
                     CommonUtils.setScreenTracking(Home.this, new String[]{"Menu BookMark Article"});
                     mIntent = new Intent(Home.this, BookMark.class);
                     mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -436,7 +425,6 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
                 case R.id.img_rating:
                     mDrawerLayout.closeDrawer(left_drawer);
 
-                    CommonUtils.getInstance();
                     CommonUtils.setEventTracking(Home.this, new String[]{"Menu_Rate the app", "Menu_Rate the app", "Menu_Rate the app", "Menu_Rate the app"});
 
                     mIntent = new Intent(Intent.ACTION_VIEW);
@@ -449,7 +437,6 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
                 case R.id.img_app_share:
                     mDrawerLayout.closeDrawer(left_drawer);
-                    CommonUtils.getInstance();
                     CommonUtils.setEventTracking(Home.this, new String[]{"Menu Share the app", "Menu Share the app", "Menu Share the app", "Menu Share the app"});
 
                     String shareBody = "Download the best app for the SSC Exam preparation by clicking on this link https://play.google.com/store/apps/details?id=com.landevia.jagran.ssc.android.activity&hl=en";
@@ -1062,7 +1049,6 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
         } else {
             if (back_p) {
-                CommonUtils.getInstance();
                 CommonUtils.isNotDissmis = false;
                 // Clearing the flag lets the next launch load an interstitial again.
                 CommonUtils.setBoolPref(Home.this, "loadInterstitial", false);

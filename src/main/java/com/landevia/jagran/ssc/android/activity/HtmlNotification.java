@@ -78,7 +78,6 @@ public class HtmlNotification extends Activity implements View.OnClickListener{
 
 			try {
 				URL = getIntent().getStringExtra("url");
-				CommonUtils.getInstance();
 				if(CommonUtils.checkConnection(this)){
 					web.loadUrl(URL);
 					web.setInitialScale(120);	// for the zoom	

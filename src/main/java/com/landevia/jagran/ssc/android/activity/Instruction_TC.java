@@ -42,7 +42,6 @@ public class Instruction_TC extends Activity {
 							@Override
 							public void onClick(View v) {
 								int num = getIntent().getIntExtra("stage", 1);
-								CommonUtils.getInstance();
 								CommonUtils.setEventTracking(Instruction_TC.this, new String[]{"Instruction Screen","Test_Play","Test_Play",title.substring(4)+"_Test_Play"});
 								Intent mIntent = new Intent(Instruction_TC.this,
 										Quizzes.class);

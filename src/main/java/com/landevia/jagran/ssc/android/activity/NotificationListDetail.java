@@ -86,7 +86,6 @@ public class NotificationListDetail extends Activity implements View.OnClickList
 		detailBottom = findViewById(R.id.adview);
 		String mtitle =  getIntent().getExtras().getString("title");
 		if (mtitle != null) {
-			CommonUtils.getInstance();
 			CommonUtils.setScreenTracking(this, "Notification ArticleDetail");
 			tvTitle.setText(getResources().getString(R.string.app_name));
 

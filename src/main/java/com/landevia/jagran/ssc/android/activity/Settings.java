@@ -405,7 +405,6 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 
 		if (CommonUtils.checkConnection(this)) {
 			String deviceId=getDeviceUniqueID();
-			getResources().getString(R.string.empty);
 			String url;
 
 			if(strflag.equalsIgnoreCase("true")){

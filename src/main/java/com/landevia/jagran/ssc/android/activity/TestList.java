@@ -62,7 +62,6 @@ public class TestList extends Activity implements View.OnClickListener {
 		pBar = (ProgressBar) findViewById(R.id.pBar);
 		pBar.setVisibility(View.GONE);
 		String title = getIntent().getExtras().getString("title");
-		getIntent().getExtras().getString("catID");
 		cat= getIntent().getExtras().getString("cat");
 		subName= getIntent().getExtras().getString("subName");
 		sCatId = getIntent().getExtras().getString("subId");

@@ -54,7 +54,6 @@ public class TestType extends AppCompatActivity implements View.OnClickListener 
 		this.imgQuestionBank = (ImageView) findViewById(R.id.imgQuestionBank);
 		this.imgQuestionBank.setVisibility(View.VISIBLE);
 
-		CommonUtils.getInstance();
 		// Entries are read by position: 0 is sCatId, 1 subName, 2 catID, 3 cat. A shorter array
 		// leaves the later fields as empty strings.
 		String[] str = CommonUtils.getStringArrayPref(this, "itemClickedDetails");
