@@ -28,7 +28,6 @@ import com.landevia.jagran.common.MyToast;
 import com.landevia.jagran.db.HomeDBHandler;
 import com.landevia.jagran.db.OtherURLDBHelper;
 import com.landevia.jagran.pojo.CatSubCat;
-import com.landevia.jagran.pojo.SubCat;
 
 import java.util.ArrayList;
 
@@ -156,26 +155,26 @@ public class Category_Common extends Activity implements View.OnClickListener,Dr
 				// stays empty while subName keeps the name of the last subcategory examined.
 				for(int j=0;j<groups.get(i).getmSubCats().size();j++) {
 					
-					subName = ((SubCat) groups.get(i).getmSubCats().get(j)).getName();
+					subName = groups.get(i).getmSubCats().get(j).getName();
 					Log.d("subName:", "" + subName);
 					if (title.equalsIgnoreCase(subName)) {
-						subId = ((SubCat) groups.get(i).getmSubCats().get(j)).getId();
+						subId = groups.get(i).getmSubCats().get(j).getId();
 						Log.d("subId:", "" + subId);
-						subName = ((SubCat) groups.get(i).getmSubCats().get(j)).getName();
+						subName = groups.get(i).getmSubCats().get(j).getName();
 						Log.d("subName:", "" + subName);
 						break;
 					}
 					else if (title.equalsIgnoreCase(getResources().getString(R.string.ibps_clerk).trim()) && subName.equalsIgnoreCase(getResources().getString(R.string.ibps_clerk_exam).trim())) {
-						subId = ((SubCat) groups.get(i).getmSubCats().get(j)).getId();
+						subId = groups.get(i).getmSubCats().get(j).getId();
 						Log.d("subId:", "" + subId);
-						subName = ((SubCat) groups.get(i).getmSubCats().get(j)).getName();
+						subName = groups.get(i).getmSubCats().get(j).getName();
 						Log.d("subName:", "" + subName);
 						break;
 					}
 					else if (title.equalsIgnoreCase(getResources().getString(R.string.rbi_off).trim()) && subName.equalsIgnoreCase(getResources().getString(R.string.rbi_officer).trim())) {
-						subId = ((SubCat) groups.get(i).getmSubCats().get(j)).getId();
+						subId = groups.get(i).getmSubCats().get(j).getId();
 						Log.d("subId:", "" + subId);
-						subName = ((SubCat) groups.get(i).getmSubCats().get(j)).getName();
+						subName = groups.get(i).getmSubCats().get(j).getName();
 						Log.d("subName:", "" + subName);
 						break;
 					}

@@ -50,7 +50,6 @@ import com.landevia.jagran.parser.TitleUrlParser;
 import com.landevia.jagran.pojo.AdCodes;
 import com.landevia.jagran.pojo.CatSubCat;
 import com.landevia.jagran.pojo.Login;
-import com.landevia.jagran.pojo.SubCat;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -1197,16 +1196,16 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
                 for (int j = 0; j < groups.get(i).getmSubCats().size(); j++) {
 
-                    subName = ((SubCat) groups.get(i).getmSubCats().get(j)).getName().trim();
+                    subName = groups.get(i).getmSubCats().get(j).getName().trim();
                     if (subName.equalsIgnoreCase(category)) {
-                        subId = ((SubCat) groups.get(i).getmSubCats().get(j)).getId();
-                        subName = ((SubCat) groups.get(i).getmSubCats().get(j)).getName();
+                        subId = groups.get(i).getmSubCats().get(j).getId();
+                        subName = groups.get(i).getmSubCats().get(j).getName();
                         Log.d("subName:", "" + subName);
                         break;
                     } else if (subName.equalsIgnoreCase(category)) {
 
-                        subId = ((SubCat) groups.get(i).getmSubCats().get(j)).getId();
-                        subName = ((SubCat) groups.get(i).getmSubCats().get(j)).getName();
+                        subId = groups.get(i).getmSubCats().get(j).getId();
+                        subName = groups.get(i).getmSubCats().get(j).getName();
                         break;
                     }
                 }

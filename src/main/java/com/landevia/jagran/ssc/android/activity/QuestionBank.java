@@ -213,7 +213,7 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 				} else {
 					try {
 						JSONObject ob = new JSONObject(str);
-						String resp = (String) ob.getString("response");
+						String resp = ob.getString("response");
 						Log.d("Num N resp:", num + resp);
 						// num 1 also reloads categories and, for a new device, offers only the
 						// delete dialog (type 3).
@@ -236,14 +236,14 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 							} else if (resp.equals("Existing user")) {
 								// getInt throws if NoOfQuestion is absent. The catch below only
 								// prints it.
-								int contNo = (int) ob.getInt("NoOfQuestion");
+								int contNo = ob.getInt("NoOfQuestion");
 								if (contNo > 0) {
 									showExit(2, true, url, " Do you want to sync your purchased or played test?");
 								}
 
 							} else if (resp.equals("Device updated")) {
 								Log.d("Device updated::", "Device updatedUPDATED");
-								int contNo = (int) ob.getInt("NoOfQuestion");
+								int contNo = ob.getInt("NoOfQuestion");
 								if (contNo > 0) {
 									// Uses the syncURl field, not the url argument, so it only
 									// works after onActivityResult has built that field.

@@ -21,7 +21,6 @@ import com.landevia.jagran.db.CatDBHelper;
 import com.landevia.jagran.db.TypeTestDBHandler;
 import com.landevia.jagran.parser.TypeParser;
 import com.landevia.jagran.pojo.TestItem;
-import com.landevia.jagran.pojo.Type;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -113,11 +112,11 @@ public class TestType extends AppCompatActivity implements View.OnClickListener 
 
 				// The position indexes the shared list in CommonUtils, the same list
 				// setAdapterValue hands to the adapter, so rows and types line up.
-				String strID = ((Type) CommonUtils.getInstance().getmTypes().get(position)).getTypeId();
+				String strID = CommonUtils.getInstance().getmTypes().get(position).getTypeId();
 
 				// Type id "4" opens SubjectQuizzes. Every other type opens TestList with the same
 				// extras.
-				if (((Type) CommonUtils.getInstance().getmTypes().get(position)).getTypeId().equals("4")) {
+				if (CommonUtils.getInstance().getmTypes().get(position).getTypeId().equals("4")) {
 
 					// substring drops the first four characters, so "SSC CGL" becomes "CGL". A
 					// subName shorter than four characters gives "".
@@ -135,7 +134,7 @@ public class TestType extends AppCompatActivity implements View.OnClickListener 
 				} else {
 
 					CommonUtils.setScreenTracking_NewTC(TestType.this, TestType.this.subName.substring(Math.min(4, TestType.this.subName.length())) + " " +
-							((Type) CommonUtils.getInstance().getmTypes().get(position)).getTitle());
+							CommonUtils.getInstance().getmTypes().get(position).getTitle());
 
 					mIntent = new Intent(TestType.this, TestList.class);
 					mIntent.putExtra("subId", TestType.this.sCatId);
