@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -395,11 +396,11 @@ public class ListDetail extends FragmentActivity implements View.OnClickListener
 
 
 				// The WebView background matches the body colour of the loaded HTML.
-				description.setBackgroundColor(0xFFFFFFFF);
+				description.setBackgroundColor(Color.WHITE);
 				description.loadDataWithBaseURL(null, text_daymode, "text/html", "UTF-8", null);
 			}else{
 
-				description.setBackgroundColor(0xFF000000);
+				description.setBackgroundColor(Color.BLACK);
 				description.loadDataWithBaseURL(null, text_nightmode, "text/html", "UTF-8", null);
 			}
 			// The offline toast is suppressed when the screen title equals "Bookmark Articles",

@@ -79,8 +79,7 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 		listener = new MyClickListener();
 		llLogin = (LinearLayout) findViewById(R.id.llLogin);
 		noQuestion = (TextView) findViewById(R.id.noQuestion);
-		// 8 is View.GONE.
-		noQuestion.setVisibility(8);
+		noQuestion.setVisibility(View.GONE);
 
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
 		tvTitle.setText(getResources().getString(R.string.questionBank));
@@ -89,7 +88,7 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 		setListValue();
 		layoutTv.setOnClickListener(listener);
 		if (mItems.size() > 0) {
-			llLogin.setVisibility(8);
+			llLogin.setVisibility(View.GONE);
 			mList.setVisibility(View.VISIBLE);
 			// The item listener is attached only here. A list that starts empty gets it only when
 			// the activity is recreated, which the sync and restart paths do.
@@ -595,14 +594,14 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 			for (int i = 0; i < listSize; i++) {
 				Log.d("TestId: ", mItems.get(i).getTitle() + mItems.get(i).getId() + "--Pos--" + i);
 			}
-			llLogin.setVisibility(8);
+			llLogin.setVisibility(View.GONE);
 			mList.setVisibility(View.VISIBLE);
 			SavedTestAdapter mSavedTestAdapter = new SavedTestAdapter(QuestionBank.this, mItems);
 			mList.setAdapter(mSavedTestAdapter);
 
 		} else {
 			llLogin.setVisibility(View.VISIBLE);
-			mList.setVisibility(8);
+			mList.setVisibility(View.GONE);
 			Login mLogin = LoginDBHelper.getUserData(QuestionBank.this);
 			if (mLogin.getUserName().equals("")) {
 				tv_ask_login.setText(getResources().getString(R.string.ask_for_login));
@@ -729,17 +728,17 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 			if (mLogin.getUserName().equals("") && buttonText.equalsIgnoreCase(getResources().getString(R.string.login_and_sync))) {
 				llLogin.setVisibility(View.VISIBLE);
 				tv_ask_login.setText(getResources().getString(R.string.ask_for_login));
-				mList.setVisibility(8);
+				mList.setVisibility(View.GONE);
 				Intent mIntent = new Intent(QuestionBank.this, Signin.class);
 				startActivityForResult(mIntent, GetLogin);
 			} else if (mLogin.getUserName().length() != 0 && mItems.size() == 0 || buttonText.equalsIgnoreCase(getResources().getString(R.string.go_to_store))) {
 				llLogin.setVisibility(View.VISIBLE);
-				mList.setVisibility(8);
+				mList.setVisibility(View.GONE);
 				startActivity(new Intent(QuestionBank.this, TestType.class));
 				finish();
 			} else {
 				CommonUtils.setScreenTracking_NewTC(QuestionBank.this, "My Question Bank");
-				llLogin.setVisibility(8);
+				llLogin.setVisibility(View.GONE);
 				mList.setVisibility(View.VISIBLE);
 			}
 		}

@@ -191,12 +191,12 @@ public class SSC_Exam_Activity extends Activity implements View.OnClickListener,
         // Code 1 carries the downloaded text under "result", and code 2 carries a message under
         // EXTRA_TEXT. Other codes are ignored.
         switch (resultCode) {
-            case 1:
+            case DownloadService.STATUS_FINISHED:
                 String results = resultData.getString("result");
                 Log.d("UpdatedData", "SUCCESS");
                 serverTask(results);
                 break;
-            case 2:
+            case DownloadService.STATUS_ERROR:
                 /* Handle the error */
                 String error = resultData.getString(Intent.EXTRA_TEXT);
                 Toast.makeText(this, error, Toast.LENGTH_LONG).show();
