@@ -1159,17 +1159,15 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
      * in place.
      */
     private void create_txt_file(String jsonString) {
-        String mycontent = jsonString;
-
         try {
-            if (mycontent != null) {
+            if (jsonString != null) {
                 FileOutputStream fileout = openFileOutput("examcalender.txt", MODE_PRIVATE);
                 OutputStreamWriter outputWriter = new OutputStreamWriter(fileout);
-                outputWriter.write(mycontent);
+                outputWriter.write(jsonString);
                 outputWriter.close();
                 Log.d("Success--", "File saved successfully!");
             } else {
-                Log.d("FileString--", "" + mycontent);
+                Log.d("FileString--", "" + jsonString);
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();

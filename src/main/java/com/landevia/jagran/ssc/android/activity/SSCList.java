@@ -124,8 +124,7 @@ public class SSCList extends Activity implements View.OnClickListener, NativeAds
         title = getIntent().getExtras().getString("title");
         baseUrl = getIntent().getExtras().getString("url");
         if (title != null) {
-            final String str_title = title;
-            tvTitle.setText(str_title);
+            tvTitle.setText(title);
         }
 
         if (CommonUtils.checkConnection(this)){

@@ -73,8 +73,7 @@ public class SSC_Exam_Activity extends Activity implements View.OnClickListener,
 
         title = getIntent().getExtras().getString("title");
         if (title != null) {
-            final String str_title = title;
-            tvTitle.setText(str_title);
+            tvTitle.setText(title);
         }
 
         dataitems = new ArrayList<Exam_Calender>();
