@@ -133,7 +133,7 @@ public class SubjectQuizzes extends Activity implements View.OnClickListener {
 						}
 					}
 				});
-		mGetTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+		mGetTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 	}
 
 	private void setAdapterValue() {

@@ -197,7 +197,7 @@ public class TestList extends Activity implements View.OnClickListener {
 						}
 					}
 				});
-		mGetTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+		mGetTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 	}
 
 	private void setAdapterValue(String strTitle) {
