@@ -87,7 +87,7 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
      * it.
      */
     private static boolean back_p = false;
-    private InterstitialAd mInterstitialAd0;
+    private InterstitialAd mInterstitialAd;
 
     private Calendar c = Calendar.getInstance();
 
@@ -483,8 +483,8 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
                 // exits with Back. So at most one interstitial shows per such session. If the
                 // activity ends another way, the flag stays set and later starts load none.
                 if (!CommonUtils.getBoolPref(Home.this, "loadInterstitial", false)) {
-                    mInterstitialAd0 = newInterstitialAd();
-                    LoadAds.loadInterstitial(mInterstitialAd0);
+                    mInterstitialAd = newInterstitialAd();
+                    LoadAds.loadInterstitial(mInterstitialAd);
                 }
             } catch (Exception e) {
             }
@@ -592,7 +592,7 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
                                             serverTaskForVarification(syncURl, 1);
 
                                         } else {
-                                            serverTask1("local_wstemplate_testchampion_question_category");
+                                            serverTaskCategory("local_wstemplate_testchampion_question_category");
                                         }
 
                                     }
@@ -628,7 +628,7 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
                         }
 
                     } else {
-                        serverTask1("local_wstemplate_testchampion_question_category");
+                        serverTaskCategory("local_wstemplate_testchampion_question_category");
                     }
                 }
 
@@ -638,7 +638,7 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
     }
 
 
-    private void serverTask1(String url) {
+    private void serverTaskCategory(String url) {
 
 
         GetTask mTask = new GetTask(Home.this, true, CatDBHelper.getTitleUrl(Home.this, "base_url") + url, "GET", null, new URLResponse() {
@@ -752,8 +752,8 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
     private void showInterstitial() {
         // Show the ad if it's ready.
-        if (mInterstitialAd0 != null && mInterstitialAd0.isLoaded()) {
-            mInterstitialAd0.show();
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
 
         }
     }
@@ -805,7 +805,7 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
                         // the type-1 dialog, with "&status=1" appended.
                         if (verifyType == 1) {
 
-                            serverTask1("local_wstemplate_testchampion_question_category");
+                            serverTaskCategory("local_wstemplate_testchampion_question_category");
 
                             if (resp.equals("new device")) {
 

@@ -202,7 +202,7 @@ public class NotificationListDetail extends Activity implements View.OnClickList
 			CommonUtils.checkbookMark(this, itemModel, bookmark, true);
 			break;
 		case R.id.ll_top_share:
-			detailShare1();
+			detailShare();
 			break;
 		case R.id.ll_mode:
 			MyToast.getToast(this, "Coming Soon");
@@ -222,7 +222,7 @@ public class NotificationListDetail extends Activity implements View.OnClickList
 	 * The share text is the title and the publish date with every "GMT" removed, followed by the
 	 * store link.
 	 */
-	private void detailShare1() {
+	private void detailShare() {
 		try {
 
 			Intent sharingIntent = new Intent(

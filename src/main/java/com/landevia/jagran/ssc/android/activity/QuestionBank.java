@@ -217,7 +217,7 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 						// num 1 also reloads categories and, for a new device, offers only the
 						// delete dialog (type 3).
 						if (num == 1) {
-							serverTask1("local_wstemplate_testchampion_question_category");
+							serverTaskCategory("local_wstemplate_testchampion_question_category");
 							if (resp.equals("new device")) {
 								String msg = "<p><font color=#808080>\"You have already logged in to a different device with this email id and synced your tests .All tests will be deleted from this device.</font></p> <font color=#000000> NOTE:</font><font color=#808080> if you are seeing this as error please contact us at support@quizapp.example.</font>";
 								showExit(3, false, url, msg);
@@ -372,7 +372,7 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 		mExitPopUp.show(QuestionBank.this.getSupportFragmentManager(), "Exit");
 	}
 
-	private void serverTask1(String url) {
+	private void serverTaskCategory(String url) {
 		GetTask mGetTask = new GetTask(QuestionBank.this, true, CatDBHelper.getTitleUrl(this, "base_url") + url, "GET", null, new URLResponse() {
 			@Override
 			public void onReceived(String str) {

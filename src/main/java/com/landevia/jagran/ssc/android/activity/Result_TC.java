@@ -56,7 +56,7 @@ public class Result_TC extends FragmentActivity implements View.OnClickListener 
 
 	private String catgory_clicked = "";
 	public static List<QuizItem> mQuizItems;
-	public static List<QuizItem> mQuizItems2;
+	public static List<QuizItem> mAllQuizItems;
 	public static boolean isHome = false;
 
 	/**
@@ -101,7 +101,7 @@ public class Result_TC extends FragmentActivity implements View.OnClickListener 
 		// Every question without an entry counts as unattempted. For example, 20 items with 15
 		// entries gives 5.
 		unAns = totalAns - CommonUtils.getInstance().hashMap.size();
-		mQuizItems2 = CommonUtils.getInstance().getmQuizItems();
+		mAllQuizItems = CommonUtils.getInstance().getmQuizItems();
 		mQuizItems = new ArrayList<>();
 		btUnattemted.setText("" + unAns);
 

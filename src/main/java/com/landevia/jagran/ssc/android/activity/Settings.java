@@ -147,7 +147,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 							// That value must therefore already end where a query parameter can
 							// follow.
 							String url = CatDBHelper.getTitleUrl(Settings.this, "D2Hurl") + "email=" + Uri.encode(mLogin.getmEmail()) + "&appname=" + getResources().getString(R.string.app_name_sync) + "_Android&deviceid=" + getDeviceUniqueID() + "&sync=1";
-							serverTask1(url);
+							serverTaskSync(url);
 						}
 					}
 
@@ -258,7 +258,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void serverTask1(String url) {
+	private void serverTaskSync(String url) {
 		new GetTask(this, true, url, "GET", null, new URLResponse() {
 
 			@Override
@@ -332,7 +332,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 							if (count > 0) {
 								// Unlike the other branches, opening the question bank here does
 								// not finish this screen.
-								serverTask1(syncURl + "&sync=1");
+								serverTaskSync(syncURl + "&sync=1");
 							} else {
 								Intent mIntent = new Intent(Settings.this, QuestionBank.class);
 								mIntent.putExtra("load", "Yes");
@@ -369,9 +369,9 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 						finish();
 					} else if (num == 2) {
 						mUrl = url + "&sync=1";
-						serverTask1(mUrl);
+						serverTaskSync(mUrl);
 					} else if (num == 3) {
-						serverTask1(mUrl);
+						serverTaskSync(mUrl);
 					}
 
 				} else if (str.equals("cancel")) {

@@ -96,7 +96,7 @@ public class TestType extends AppCompatActivity implements View.OnClickListener 
 		long seconds = this.c.getTimeInMillis();
 		if (seconds - num > 3600000) {
 			if (CheckInternet.isConnected(this))
-				serverTask1();
+				serverTask();
 			else
 				setAdapterValue();
 		} else {
@@ -155,7 +155,7 @@ public class TestType extends AppCompatActivity implements View.OnClickListener 
 	 * Fetches the types with a GET on the serial executor. The parser stores them under the same
 	 * catID-sCatId key that setAdapterValue reads.
 	 */
-	private void serverTask1() {
+	private void serverTask() {
 		isLoad = true;
 		new GetTask(TestType.this, true,
 				CatDBHelper.getTitleUrl(TestType.this, "base_url") + "local_wstemplate_testchampion_quiztype&categoryid=" + this.catID + "&subcategoryid=" + this.sCatId,
@@ -195,7 +195,7 @@ public class TestType extends AppCompatActivity implements View.OnClickListener 
 		if (CommonUtils.getInstance().getmTypes().size() == 0) {
 			if (CheckInternet.isConnected(TestType.this)) {
 				if (!isLoad)
-					serverTask1();
+					serverTask();
 				else
 					MyToast.getToast(TestType.this, "Data not found");
 			} else {
