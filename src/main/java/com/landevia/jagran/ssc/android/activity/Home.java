@@ -97,7 +97,7 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
      * Last category sync time in milliseconds from the "Home" preference, read in onStart. 0 means
      * no sync yet.
      */
-    private long num;
+    private long lastSync;
     private String json_Str = null;
     private String syncURl = "";
 
@@ -469,8 +469,8 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
         // "Home" holds the time of the last successful category sync in milliseconds. A value of 0
         // means none has happened yet, so the bundled asset is parsed first and getInitialize runs
         // from the parser callback.
-        num = CommonUtils.getLongPref(Home.this, "Home");
-        if (num == 0) {
+        lastSync = CommonUtils.getLongPref(Home.this, "Home");
+        if (lastSync == 0) {
 
             ReadAsset();
 
@@ -557,17 +557,17 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
             long millis = System.currentTimeMillis();
 
-            // num is the "Home" timestamp read in onStart, and 3600 * 1000 is one hour in
+            // lastSync is the "Home" timestamp read in onStart, and 3600 * 1000 is one hour in
             // milliseconds. Example: a sync stamped at 10:00 checked at 10:30 gives 1,800,000,
-            // below 3,600,000, so nothing refreshes. With num == 0 the difference is always
+            // below 3,600,000, so nothing refreshes. With lastSync == 0 the difference is always
             // larger, so a first run always takes the else branch.
-            if (millis - num > 3600 * 1000) {
+            if (millis - lastSync > 3600 * 1000) {
 
-                Log.d("num:", "" + num);
+                Log.d("num:", "" + lastSync);
                 // A non-zero stamp means the asset was parsed on an earlier start. The title URLs
                 // are refreshed from the server first, because every request below looks its URL
                 // up by name.
-                if (num != 0) {
+                if (lastSync != 0) {
                     GetTask mTask = new GetTask(Home.this, true, getResources().getString(R.string.quizUrl), "GET", null, new URLResponse() {
                         @Override
                         public void onReceived(String response) {
@@ -608,8 +608,8 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
                     // above already started it. mGetJsonString then refers only to the later task.
                     ad_codes_task();
                 } else {
-                    // num is 0 only right after ReadAsset, whose parse has just supplied the URLs,
-                    // so the URL refresh is skipped here.
+                    // lastSync is 0 only right after ReadAsset, whose parse has just supplied the
+                    // URLs, so the URL refresh is skipped here.
                     Login mLogin = LoginDBHelper.getUserData(Home.this);
                     String email = mLogin.getmEmail();
                     if (mLogin.getmEmail().length() > 0) {

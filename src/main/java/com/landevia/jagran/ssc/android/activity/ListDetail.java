@@ -146,10 +146,10 @@ public class ListDetail extends FragmentActivity implements View.OnClickListener
 				long currentTimeStamp = System.currentTimeMillis();
 				long oldTimeStamp = CommonUtils.getLongPref(ListDetail.this,"smstimestamp");
 				// 86,400,000 ms is 24 hours.
-				long days_7 = 86400000;
+				long oneDay = 86400000;
 				// All three must hold: more than 24 h since "smstimestamp", every third qualifying
 				// swipe, and no stored "rateApp" value.
-				if ((currentTimeStamp - oldTimeStamp) > days_7  && (ratecheck++ % 3 == 0) && (rateitValue.length()==0)) {
+				if ((currentTimeStamp - oldTimeStamp) > oneDay  && (ratecheck++ % 3 == 0) && (rateitValue.length()==0)) {
                     //==================Export GA Event
                     CommonUtils.setEventTracking(ListDetail.this, new String[]{"ArticleDetail Screen ", "Rate App ", "Rate App ", "Rate App "});
                     Rateit mRateIt = Rateit.newInstance(ListDetail.this,false);

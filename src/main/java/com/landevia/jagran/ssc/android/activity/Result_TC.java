@@ -233,11 +233,11 @@ public class Result_TC extends FragmentActivity implements View.OnClickListener 
 		CommonUtils.mapChoise = new HashMap<>();
 		CommonUtils.getInstance().hashMap = new HashMap<>();;
 		// 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day.
-		long days_7 = 24 * 60 * 60 * 1000;
+		long oneDay = 24 * 60 * 60 * 1000;
 		long oldTime = CommonUtils.getLongPref(this, "smstimestamp");
 		long tTime = System.currentTimeMillis();
 		// While the stored timestamp is less than that old, the rating prompt is skipped.
-		if (tTime - oldTime < days_7) {
+		if (tTime - oldTime < oneDay) {
 			isHome = true;
 			finishScreen(n);
 		} else {

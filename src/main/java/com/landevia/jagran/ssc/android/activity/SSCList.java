@@ -130,11 +130,11 @@ public class SSCList extends Activity implements View.OnClickListener, NativeAds
         if (CommonUtils.checkConnection(this)){
             CommonUtils.getInstance().setLoading(true);
 
-            long num = CommonUtils.getLongPref(this, title);
-            long seconds = System.currentTimeMillis();
+            long lastLoad = CommonUtils.getLongPref(this, title);
+            long now = System.currentTimeMillis();
 
                 /*Store Db according to time like 1 hour*/
-            if ((seconds - num) > 3600000L) {
+            if ((now - lastLoad) > 3600000L) {
                 ListDBHandler.deleteRows(this, title);
                 // Preference keys are the title with spaces turned into underscores, lowercased,
                 // plus a suffix. This matches setCount and setNo_More.

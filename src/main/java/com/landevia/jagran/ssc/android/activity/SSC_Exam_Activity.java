@@ -81,12 +81,12 @@ public class SSC_Exam_Activity extends Activity implements View.OnClickListener,
         if (CommonUtils.checkConnection(this)) {
             CommonUtils.getInstance().setLoading(true);
 
-            long num = CommonUtils.getLongPref(this, title);
-            long seconds = c.getTimeInMillis();
+            long lastLoad = CommonUtils.getLongPref(this, title);
+            long now = c.getTimeInMillis();
 
             // The values are milliseconds, and 3600000 is one hour. The download result arrives in
             // onReceiveResult.
-            if ((seconds - num) > 3600000L) {
+            if ((now - lastLoad) > 3600000L) {
                 /*Get Api call and store answer in file*/
                 Log.d("(After 1 hours)-", "CallIntentService");
                 // The Handler is created on the main thread, so results are delivered there.

@@ -61,10 +61,10 @@ public class SubjectQuizzes extends Activity implements View.OnClickListener {
 		tvTitle.setText(mTitle);
 		tvTestTitle.setText("Find Question Bank by Subjects for "+cat+"-"+subName);
 		// The timestamp is kept under mTitle, so each subcategory's rows have their own hour.
-		long num = CommonUtils.getLongPref(this, mTitle);
+		long lastLoad = CommonUtils.getLongPref(this, mTitle);
 		// Example: saved at 10:00 and opened at 10:59 gives 3,540,000 ms, so the cached rows are
 		// used.
-		long difference = c.getTimeInMillis() - num;
+		long difference = c.getTimeInMillis() - lastLoad;
 		// refresh from the server when the cached list is older than one hour
 		if (difference > 3600000L) {
 			if (CheckInternet.isConnected(this)) {

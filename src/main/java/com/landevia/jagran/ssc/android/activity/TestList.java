@@ -80,8 +80,8 @@ public class TestList extends Activity implements View.OnClickListener {
 		else
 			strTitle=cat+ subName+typeID;
 
-		long num = CommonUtils.getLongPref(this, strTitle);
-		long difference = c.getTimeInMillis() - num;
+		long lastLoad = CommonUtils.getLongPref(this, strTitle);
+		long difference = c.getTimeInMillis() - lastLoad;
 		// refresh from the server when the cached list is older than one hour
 		if (difference > 3600000L) {
 			if (CheckInternet.isConnected(this)) {

@@ -90,11 +90,10 @@ public class TestType extends AppCompatActivity implements View.OnClickListener 
 		CommonUtils.setScreenTracking_NewTC(this, this.subName + " TestType Screen  ");
 
 		// Refresh from the server when the cached data is older than one hour
-		long num = CommonUtils.getLongPref(this, this.catID + "-" + this.sCatId);
-		// Despite the name, this holds milliseconds. The limit below is 60 * 60 * 1000 = 3600000
-		// ms, which is one hour.
-		long seconds = this.c.getTimeInMillis();
-		if (seconds - num > 3600000) {
+		long lastLoad = CommonUtils.getLongPref(this, this.catID + "-" + this.sCatId);
+		// The limit below is 60 * 60 * 1000 = 3600000 ms, which is one hour.
+		long now = this.c.getTimeInMillis();
+		if (now - lastLoad > 3600000) {
 			if (CheckInternet.isConnected(this))
 				serverTask();
 			else
