@@ -835,9 +835,9 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
                                 // getInt throws when NoOfQuestion is missing, which ends this
                                 // handler through the catch below.
-                                int num = ob.getInt("NoOfQuestion");
+                                int count = ob.getInt("NoOfQuestion");
 
-                                if (num > 0) {
+                                if (count > 0) {
 
                                     showExit(2, true, url, " Do you want to sync your purchased or played test?");
                                 }
@@ -845,9 +845,9 @@ public class Home extends FragmentActivity implements DrawerLayout.DrawerListene
 
                             if (resp.equals("Device updated")) {
 
-                                int num = ob.getInt("NoOfQuestion");
+                                int count = ob.getInt("NoOfQuestion");
 
-                                if (num > 0) {
+                                if (count > 0) {
 
                                     // Built from syncURl, not url, so the "&status=1" added for
                                     // the follow-up is not carried into the sync request.

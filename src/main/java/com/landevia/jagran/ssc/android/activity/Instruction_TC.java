@@ -41,14 +41,14 @@ public class Instruction_TC extends Activity {
 							
 							@Override
 							public void onClick(View v) {
-								int num = getIntent().getIntExtra("stage", 1);
+								int stage = getIntent().getIntExtra("stage", 1);
 								CommonUtils.setEventTracking(Instruction_TC.this, new String[]{"Instruction Screen","Test_Play","Test_Play",title.substring(4)+"_Test_Play"});
 								Intent mIntent = new Intent(Instruction_TC.this,
 										Quizzes.class);
 								mIntent.putExtra("testID", testID);
 								mIntent.putExtra("start", start);
 								mIntent.putExtra("title", title);
-								mIntent.putExtra("stage", num);
+								mIntent.putExtra("stage", stage);
 								mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(mIntent);
 								finish();
@@ -82,8 +82,8 @@ public class Instruction_TC extends Activity {
 	}
 
 	public void finishScreen() {
-		int num = getIntent().getIntExtra("stage", 1);
-		if(num == 0){
+		int stage = getIntent().getIntExtra("stage", 1);
+		if(stage == 0){
 			Intent i = new Intent(this, Home.class);
 			i.putExtra("load", "Yes");
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

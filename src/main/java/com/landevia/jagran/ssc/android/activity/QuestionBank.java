@@ -202,7 +202,7 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 		return device_unique_id;
 	}
 
-	private void serverTaskForVarification(final String url, final int num) {
+	private void serverTaskForVarification(final String url, final int verifyType) {
 		GetTask mGetTask = new GetTask(this, true, url, "GET", null, new URLResponse() {
 			@Override
 			public void onReceived(String str) {
@@ -213,10 +213,10 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 					try {
 						JSONObject ob = new JSONObject(str);
 						String resp = ob.getString("response");
-						Log.d("Num N resp:", num + resp);
-						// num 1 also reloads categories and, for a new device, offers only the
-						// delete dialog (type 3).
-						if (num == 1) {
+						Log.d("Num N resp:", verifyType + resp);
+						// verifyType 1 also reloads categories and, for a new device, offers only
+						// the delete dialog (type 3).
+						if (verifyType == 1) {
 							serverTaskCategory("local_wstemplate_testchampion_question_category");
 							if (resp.equals("new device")) {
 								String msg = "<p><font color=#808080>\"You have already logged in to a different device with this email id and synced your tests .All tests will be deleted from this device.</font></p> <font color=#000000> NOTE:</font><font color=#808080> if you are seeing this as error please contact us at support@quizapp.example.</font>";
@@ -302,10 +302,10 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 	}
 
 	/**
-	 * num: 1 new-device sync prompt, 2 existing-user sync prompt, 3 delete-all prompt. The dialog
-	 * answers "finish" or "cancel".
+	 * exitType: 1 new-device sync prompt, 2 existing-user sync prompt, 3 delete-all prompt. The
+	 * dialog answers "finish" or "cancel".
 	 */
-	public void showExit(final int num, final boolean isCancel, final String url, String txt) {
+	public void showExit(final int exitType, final boolean isCancel, final String url, String txt) {
 		ExitFromQuiz mExitPopUp = ExitFromQuiz.newInstance(QuestionBank.this, isCancel, new URLResponse() {
 			@Override
 			public void onReceived(String str) {
@@ -313,20 +313,20 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 
 					// To sync data
 
-					if (num == 1) {
-						// Confirming on a new device re-verifies with status=1 and num 0, so the
-						// answer is handled by the num 0 branch below.
+					if (exitType == 1) {
+						// Confirming on a new device re-verifies with status=1 and verifyType 0, so
+						// the answer is handled by serverTaskForVarification's verifyType 0 branch.
 						String mUrl = url + "&status=1";
 						serverTaskForVarification(mUrl, 0);
-					} else if (num != 0) {
+					} else if (exitType != 0) {
 
-						if (num == 2) {
+						if (exitType == 2) {
 
 							String mUrl = url + "&sync=1";
 							serverTaskSysnc(mUrl);
 						}
 					}
-					if (num == 3) {
+					if (exitType == 3) {
 						// To delete all playe data
 						LoginDBHelper.deleteUserTable(QuestionBank.this);
 						SavedTestDBHandler.deleteRows(QuestionBank.this);
@@ -340,7 +340,7 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 						startActivity(mIntent);
 					}
 				} else if (str.equals("cancel")) {
-					if (num == 2) {
+					if (exitType == 2) {
 						Intent mIntent = getIntent();
 						finish();
 						mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -348,7 +348,7 @@ public class QuestionBank extends AppCompatActivity implements View.OnClickListe
 						mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						mIntent.putExtra("load", "Yes");
 						startActivity(mIntent);
-					} else if (num == 1) {
+					} else if (exitType == 1) {
 						// Remove the login on this new device
 						LoginDBHelper.deleteUserTable(QuestionBank.this);
 						Intent mIntent = getIntent();

@@ -287,10 +287,10 @@ public class Quizzes extends AppCompatActivity {
             return rootView;
         }
 
-        private void checkBookmark(int num) {
+        private void checkBookmark(int position) {
             // Check if Question is already Bookmarked or not
             try {
-                if (SavedQDBHelper.isAvailable(mContext, mQuizItems.get(num).getId()) > 0) {
+                if (SavedQDBHelper.isAvailable(mContext, mQuizItems.get(position).getId()) > 0) {
                     imgBokmark.setBackgroundResource(R.mipmap.book_mark_q);
                 } else {
                     imgBokmark.setBackgroundResource(R.mipmap.book_mark_without_fill_q);
@@ -301,14 +301,14 @@ public class Quizzes extends AppCompatActivity {
 
         }
 
-        private void setQuesAns(final int num) {
-            if (num == -1)
+        private void setQuesAns(final int position) {
+            if (position == -1)
                 return;
-            checkBookmark(num);
+            checkBookmark(position);
             tvQuestion.getSettings().setJavaScriptEnabled(true);
             try {
-                if (mQuizItems.get(num).getmExplanation().length() > 0) {
-                    text = "<font color=#006064><b>Explanation: </b> </font> <font color=#4C4C4C>" + mQuizItems.get(num).getmExplanation().replaceAll("\"", "&quot;") + "</font>";
+                if (mQuizItems.get(position).getmExplanation().length() > 0) {
+                    text = "<font color=#006064><b>Explanation: </b> </font> <font color=#4C4C4C>" + mQuizItems.get(position).getmExplanation().replaceAll("\"", "&quot;") + "</font>";
 
                 }
             } catch (Exception e) {
@@ -330,12 +330,12 @@ public class Quizzes extends AppCompatActivity {
                     if (mQuizItems == null || mQuizItems.size() == 0)
                         return;
                     try {
-                        view.loadUrl("javascript:setClicked(\"" + isClicked.get(num) + "\",\"" + CommonUtils.mapChoise.get(num) + "\")");
-                        view.loadUrl("javascript:setQuestion(\"" + mQuizItems.get(num).getQuestionText().replaceAll("\"", "&quot;") + "\")");
-                        view.loadUrl("javascript:setOpt1(\"" + mQuizItems.get(num).getmChoises().get(0).getOption().replaceAll("\"", "&quot;") + "\",\"" + mQuizItems.get(num).getmChoises().get(0).getAnswer() + "\")");
-                        view.loadUrl("javascript:setOpt2(\"" + mQuizItems.get(num).getmChoises().get(1).getOption().replaceAll("\"", "&quot;") + "\",\"" + mQuizItems.get(num).getmChoises().get(1).getAnswer() + "\")");
-                        view.loadUrl("javascript:setOpt3(\"" + mQuizItems.get(num).getmChoises().get(2).getOption().replaceAll("\"", "&quot;") + "\",\"" + mQuizItems.get(num).getmChoises().get(2).getAnswer() + "\")");
-                        view.loadUrl("javascript:setOpt4(\"" + mQuizItems.get(num).getmChoises().get(3).getOption().replaceAll("\"", "&quot;") + "\",\"" + mQuizItems.get(num).getmChoises().get(3).getAnswer() + "\")");
+                        view.loadUrl("javascript:setClicked(\"" + isClicked.get(position) + "\",\"" + CommonUtils.mapChoise.get(position) + "\")");
+                        view.loadUrl("javascript:setQuestion(\"" + mQuizItems.get(position).getQuestionText().replaceAll("\"", "&quot;") + "\")");
+                        view.loadUrl("javascript:setOpt1(\"" + mQuizItems.get(position).getmChoises().get(0).getOption().replaceAll("\"", "&quot;") + "\",\"" + mQuizItems.get(position).getmChoises().get(0).getAnswer() + "\")");
+                        view.loadUrl("javascript:setOpt2(\"" + mQuizItems.get(position).getmChoises().get(1).getOption().replaceAll("\"", "&quot;") + "\",\"" + mQuizItems.get(position).getmChoises().get(1).getAnswer() + "\")");
+                        view.loadUrl("javascript:setOpt3(\"" + mQuizItems.get(position).getmChoises().get(2).getOption().replaceAll("\"", "&quot;") + "\",\"" + mQuizItems.get(position).getmChoises().get(2).getAnswer() + "\")");
+                        view.loadUrl("javascript:setOpt4(\"" + mQuizItems.get(position).getmChoises().get(3).getOption().replaceAll("\"", "&quot;") + "\",\"" + mQuizItems.get(position).getmChoises().get(3).getAnswer() + "\")");
                         view.loadUrl("javascript:setExp(\""+text+"\")");
                         view.loadUrl("javascript:MathJax.Hub.Config({\n" +
                                 "\t\t\t\t\tCommonHTML: { linebreaks: { automatic: true },EqnChunk:(MathJax.Hub.Browser.isMobile?10:50) },displayAlign: \"left\",\n" +
@@ -375,11 +375,11 @@ public class Quizzes extends AppCompatActivity {
 
             @JavascriptInterface
             public void returnLogValue(String var) {
-                Boolean varx = Boolean.valueOf(var);
-                CommonUtils.getInstance().hashMap.put(index, varx);
-                if (varx == true) {
+                Boolean isRight = Boolean.valueOf(var);
+                CommonUtils.getInstance().hashMap.put(index, isRight);
+                if (isRight == true) {
                     QuesDBHandler.updateStatusInfo(mContext, "R", mQuizItems.get(index).getId());
-                } else if (varx == false) {
+                } else if (isRight == false) {
                     QuesDBHandler.updateStatusInfo(mContext, "W", mQuizItems.get(index).getId());
                 }
             }

@@ -60,7 +60,7 @@ public class Result_TC extends FragmentActivity implements View.OnClickListener 
 	public static boolean isHome = false;
 
 	/**
-	 * Destination code used by onActivityResult. It takes the same values as the n passed to
+	 * Destination code used by onActivityResult. It takes the same values as the code passed to
 	 * finishScreen.
 	 */
 	public static int reCode = 0;
@@ -226,10 +226,10 @@ public class Result_TC extends FragmentActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * n is the destination code for finishScreen: 0 for TestType, 1 for another test, 2 for
+	 * code is the destination code for finishScreen: 0 for TestType, 1 for another test, 2 for
 	 * retake, 3 for review.
 	 */
-	private void otherQuiz(final int n) {
+	private void otherQuiz(final int code) {
 		CommonUtils.mapChoise = new HashMap<>();
 		CommonUtils.getInstance().hashMap = new HashMap<>();;
 		// 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day.
@@ -239,7 +239,7 @@ public class Result_TC extends FragmentActivity implements View.OnClickListener 
 		// While the stored timestamp is less than that old, the rating prompt is skipped.
 		if (tTime - oldTime < oneDay) {
 			isHome = true;
-			finishScreen(n);
+			finishScreen(code);
 		} else {
 			// An empty "rateApp" preference shows the Rateit dialog first. Navigation waits for
 			// its "finish" message, and any other message leaves this screen open.
@@ -251,14 +251,14 @@ public class Result_TC extends FragmentActivity implements View.OnClickListener 
 						if (message.equals("finish")) {
 
 							isHome = true;
-							finishScreen(n);
+							finishScreen(code);
 						}
 					}
 				});
 				rateit.show(getSupportFragmentManager(), "rateit");
 			} else {
 				isHome = true;
-				finishScreen(n);
+				finishScreen(code);
 			}
 		}
 
@@ -275,22 +275,22 @@ public class Result_TC extends FragmentActivity implements View.OnClickListener 
 	/**
 	 * Navigates only while isHome is true. Every code except 3 ends by finishing this screen.
 	 */
-	public void finishScreen(int num) {
+	public void finishScreen(int code) {
 
 		if (isHome) {
-			if (num == 3) {
+			if (code == 3) {
 				Intent mIntent= new Intent(Result_TC.this, ReviewQuizes.class);
 				mIntent.putExtra("title", "Review Quiz");
 				startActivity(mIntent);
 				// the result screen stays open behind the review
 				return;
 
-			} else if (num == 0) {
+			} else if (code == 0) {
 				Intent mIntent = new Intent(Result_TC.this, TestType.class);
 				startActivity(mIntent);
 				isHome = false;
 
-			} else if (num == 1) {
+			} else if (code == 1) {
 
 				// Stage 3 just closes back to the previous screen. Other stages restart TestType
 				// in a fresh task with the back stack cleared.
@@ -306,7 +306,7 @@ public class Result_TC extends FragmentActivity implements View.OnClickListener 
 					isHome = false;
 
 				}
-			} else if (num == 2) {
+			} else if (code == 2) {
 
 				Intent mIntent = new Intent(Result_TC.this, QuizListView.class);
 				mIntent.putExtra("testID", testId);

@@ -349,40 +349,40 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * num selects the dialog's action. On confirm: 1 re-verifies with "&status=1", 0 opens the
+	 * exitType picks the dialog's action. On confirm: 1 re-verifies with "&status=1", 0 opens the
 	 * question bank, and 2 syncs with "&sync=1". On cancel: 0, 2 and 3 call onRestart, and 1 also
 	 * deletes the stored login. Any other value deletes the login and restarts Settings.
 	 */
-	public void showExit(final int num, boolean isCancel, final String url, String txt) {
+	public void showExit(final int exitType, boolean isCancel, final String url, String txt) {
 		ExitFromQuiz quiz = ExitFromQuiz.newInstance(this, isCancel, new URLResponse() {
 			@Override
 			public void onReceived(String str) {
 				String mUrl = "";
 				if (str.equals("finish")) {
-					if (num == 1) {
+					if (exitType == 1) {
 						mUrl = url + "&status=1";
 						serverTaskForVarification(mUrl);
-					} else if (num == 0) {
+					} else if (exitType == 0) {
 						Intent mIntent = new Intent(Settings.this, QuestionBank.class);
 						mIntent.putExtra("load", "Yes");
 						startActivity(mIntent);
 						finish();
-					} else if (num == 2) {
+					} else if (exitType == 2) {
 						mUrl = url + "&sync=1";
 						serverTaskSync(mUrl);
-					} else if (num == 3) {
+					} else if (exitType == 3) {
 						serverTaskSync(mUrl);
 					}
 
 				} else if (str.equals("cancel")) {
-					if (num == 2) {
+					if (exitType == 2) {
 						onRestart();
-					} else if (num == 0) {
+					} else if (exitType == 0) {
 						onRestart();
-					} else if (num == 1) {
+					} else if (exitType == 1) {
 						LoginDBHelper.deleteUserTable(Settings.this);
 						onRestart();
-					} else if (num == 3) {
+					} else if (exitType == 3) {
 						onRestart();
 					} else {
 						LoginDBHelper.deleteUserTable(Settings.this);

@@ -55,22 +55,22 @@ public class TestType extends AppCompatActivity implements View.OnClickListener 
 
 		// Entries are read by position: 0 is sCatId, 1 subName, 2 catID, 3 cat. A shorter array
 		// leaves the later fields as empty strings.
-		String[] str = CommonUtils.getStringArrayPref(this, "itemClickedDetails");
-		Log.d("Str--", "" + str);
-		if (str.length != 0) {
-			for (int i = 0; i < str.length; i++) {
+		String[] itemDetails = CommonUtils.getStringArrayPref(this, "itemClickedDetails");
+		Log.d("Str--", "" + itemDetails);
+		if (itemDetails.length != 0) {
+			for (int i = 0; i < itemDetails.length; i++) {
 				switch (i) {
 					case 0:
-						this.sCatId = str[0];
+						this.sCatId = itemDetails[0];
 						break;
 					case 1:
-						this.subName = str[1];
+						this.subName = itemDetails[1];
 						break;
 					case 2:
-						this.catID = str[2];
+						this.catID = itemDetails[2];
 						break;
 					case 3:
-						this.cat = str[3];
+						this.cat = itemDetails[3];
 						break;
 				}
 			}
