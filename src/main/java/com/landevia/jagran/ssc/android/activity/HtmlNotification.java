@@ -39,14 +39,14 @@ public class HtmlNotification extends Activity implements View.OnClickListener{
 				return;
 			}
 			web = (WebView) findViewById(R.id.load_html);
-			if(URL.contains("ssc-group-8") || URL.contains("api.cyratra.com")){
+			if(URL.contains("ssc-group-8") || URL.contains("api.taboola.com")){
 				findViewById(R.id.layoutClose).setVisibility(View.GONE);
 				findViewById(R.id.include).setVisibility(View.VISIBLE);
 				tvTitle = (TextView) findViewById(R.id.tvTitle);
 				if(URL.contains("ssc-group-8")){
 					tvTitle.setText("Talk to our Expert");
 				}
-				if(URL.contains("api.cyratra.com")){
+				if(URL.contains("api.taboola.com")){
 					tvTitle.setText("Return Back To Application");
 				}
 				findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
