@@ -217,7 +217,11 @@ public class InfoScreensTest extends BackendTest {
         assertEquals(Arrays.asList("Old tip"), tabs(tips).get(2));
 
         CommonUtils.setLongPref(home, key, 0); // an hour later
-        assertEquals(Arrays.asList("CGL Tier II: preparing for the computer test", "How to clear CGL Tier I in three months"), tabs(tips).get(2));
+        tabs(tips);
+        ViewPager pager = tips.findViewById(R.id.viewpager);
+        ListView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView().findViewById(R.id.sscList);
+        await(() -> !titles(list).contains("Old tip")); // the old rows show until the fresh page comes
+        assertEquals(Arrays.asList("CGL Tier II: preparing for the computer test", "How to clear CGL Tier I in three months"), titles(list));
     }
 
     /** Runs the DownloadService the screen asked for, as the host would. */
